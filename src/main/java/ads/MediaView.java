@@ -1,0 +1,25 @@
+package ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import media.MediaContent;
+
+@Deprecated
+public class MediaView extends FrameLayout {
+    private ImageView.ScaleType imageScaleType;
+    private MediaContent mediaContent;
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public void setImageScaleType(ImageView.ScaleType scaleType) {
+        this.imageScaleType = scaleType;
+    }
+
+    public void setMediaContent(MediaContent content) {
+        this.mediaContent = content;
+    }
+}

@@ -1,0 +1,41 @@
+package game;
+
+import drawing.SpriteBatch;
+import engine.Engine;
+import graphics.Texture;
+
+public class AnimatedSprite {
+    Texture texture;
+
+    public int frameCount;
+    public int frameIndex;
+    AnimatedSprite(String f) {
+        texture = new Texture(Engine.files.resolve(f));
+        texture.setFilter(Texture.Filter.Linear, Texture.Filter.Linear);
+        // Frame count is width over height, rounded down, so a 256x64 strip gives 4 frames. A zero
+        // height throws ArithmeticException.
+        frameCount = Integer.valueOf(texture.getWidth() / texture.getHeight());
+        frameIndex = 0;
+    }
+
+    public void draw(SpriteBatch writer, int px, int py) {
+        writer.draw(texture, px, py, 0, 0, texture.getWidth(), texture.getHeight());
+    }
+
+    /**
+     * Each frame shows for 2^div calls; div 2 shows each frame for four calls. The wrap check runs
+     * before drawing, so the index stays below frameCount.
+     */
+    public void drawNextFrame(SpriteBatch writer, int px, int py, int div) {
+        if (frameIndex >> div >= frameCount) {
+            frameIndex = 0;
+        }
+        drawFrameAt(writer, px, py, frameIndex >> div);
+        frameIndex += 1;
+    }
+
+    // Frames are square, laid out side by side with the texture's height as their size
+    public void drawFrameAt(SpriteBatch writer, int px, int py, int index) {
+        writer.draw(texture, px, py, texture.getHeight() * index, 0, texture.getHeight(), texture.getHeight());
+    }
+}

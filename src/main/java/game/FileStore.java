@@ -1,0 +1,66 @@
+package game;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class FileStore {
+    Context context = null;
+    ArrayList<String> entries = new ArrayList<String>();
+
+    public FileStore(Context c) {
+        context = c;
+    }
+    /**
+     * True only for a regular file in the app's files directory; directories report false.
+     */
+    public boolean fileExists(String n) {
+        File file = new File(context.getFilesDir(), n);
+        return file.isFile();
+    }
+    /**
+     * Lines are joined with no separator, so "ab" and "cd" give "abcd". A missing or unreadable
+     * file yields the text read so far, which may be empty.
+     */
+    public String readFile(String n) {
+        String s = "";
+        File file = new File(context.getFilesDir(), n);
+        String line;
+
+        try {
+            BufferedReader br = new BufferedReader(new FileReader(file));
+
+            while ((line = br.readLine()) != null) {
+                s += line;
+            }
+
+            br.close();
+        } catch (IOException e) {
+            return s;
+        }
+
+        return s;
+    }
+
+    // Always reports false, also after a successful write
+    public boolean writeFile(String filename, String payload) {
+        try{
+            // MODE_PRIVATE replaces any existing file, and getBytes uses the platform default
+            // charset.
+            FileOutputStream stream = context.openFileOutput(filename, Context.MODE_PRIVATE);
+            stream.write(payload.getBytes());
+            stream.close();
+        }
+
+        catch(Exception e){
+            return false;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package game;
+
+public class ThresholdCounter {
+    private int count = 0;
+    private int threshold = 0;
+
+    ThresholdCounter(int t) {
+        threshold = t;
+    }
+
+    public void increment(int n) {
+        count += 1;
+    }
+
+    public void reset() {
+        count = 0;
+    }
+
+    /**
+     * Reaching the threshold reports true once and restarts the count. A threshold of zero or less
+     * reports true on every call.
+     */
+    public Boolean checkThreshold() {
+        Boolean r = false;
+
+        if (count >= threshold) {
+            r = true;
+            count = 0;
+        }
+
+        return r;
+    }
+}
