@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import compact.CompactMap;
-import compact.CompactSet;
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
 
 public final class Immutables {
     @Deprecated
@@ -135,7 +135,7 @@ public final class Immutables {
     private static <K, V> Map<K, V> newMap(int size, boolean expectGrowth) {
         // Above 256 entries, for example 300, HashMap rounds the capacity up to 512, and with load
         // factor 1.0 it holds all entries without resizing.
-        return size <= 256 ? new CompactMap<>(size) : new HashMap<>(size, 1.0F);
+        return size <= 256 ? new ArrayMap<>(size) : new HashMap<>(size, 1.0F);
     }
 
     // Small sets use the compact implementation, larger ones a full hash set
@@ -144,6 +144,6 @@ public final class Immutables {
         // of 256.
         float loadFactor = expectGrowth ? 0.75F : 1.0F;
         int compactLimit = expectGrowth ? 128 : 256;
-        return size <= compactLimit ? new CompactSet<>(size) : new HashSet<>(size, loadFactor);
+        return size <= compactLimit ? new ArraySet<>(size) : new HashSet<>(size, loadFactor);
     }
 }

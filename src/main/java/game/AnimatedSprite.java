@@ -1,8 +1,8 @@
 package game;
 
-import drawing.SpriteBatch;
-import engine.Engine;
-import graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class AnimatedSprite {
     Texture texture;
@@ -10,8 +10,8 @@ public class AnimatedSprite {
     public int frameCount;
     public int frameIndex;
     AnimatedSprite(String f) {
-        texture = new Texture(Engine.files.resolve(f));
-        texture.setFilter(Texture.Filter.Linear, Texture.Filter.Linear);
+        texture = new Texture(Gdx.files.internal(f));
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Frame count is width over height, rounded down, so a 256x64 strip gives 4 frames. A zero
         // height throws ArithmeticException.
         frameCount = Integer.valueOf(texture.getWidth() / texture.getHeight());

@@ -4,24 +4,24 @@ package game;
  * Queries return boxed Boolean, so callers that unbox them need non-null results.
  */
 public interface Controller {
-    Boolean isActive();
+    Boolean isReady();
 
-    Boolean isCellSet(int i);
+    Boolean unlockLevel(int i);
 
     Boolean isDown();
 
-    Boolean isHeld();
+    Boolean isRunning();
 
-    void setFlag(Boolean v);
+    void setRunning(Boolean v);
 
-    void setBounds(int x, int y, int w, int h);
+    void saveKeys(int up, int down, int right, int left);
 
     void reset();
 
-    void clear();
+    void loadProgress();
 
-    void release();
+    void loadKeys();
 
-    int indexOf(String s);
-    int size();
+    int getKey(String s);
+    int getUnlockedLevel();
 }

@@ -47,7 +47,7 @@ public class FileStore {
         return s;
     }
 
-    // Always reports false, also after a successful write
+    // True after a successful write, false when it failed
     public boolean writeFile(String filename, String payload) {
         try{
             // MODE_PRIVATE replaces any existing file, and getBytes uses the platform default
@@ -61,6 +61,6 @@ public class FileStore {
             return false;
         }
 
-        return false;
+        return true;
     }
 }

@@ -1,103 +1,121 @@
 package game;
 
-import c1.m_2;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import k1.n_2;
-import k1.o_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import m1.b0_2;
+import com.badlogic.gdx.utils.Timer;
 
-public class GameScreen extends x0.d_2 {
+public class GameScreen extends ApplicationAdapter {
 
-    d1.i_2 redAtlas;
-    k1.f_2 helpText;
-    d1.i_2 greenAtlas;
-    k1.f_2.a_2 helperStyle;
-    d1.i_2 pauseAtlas;
-    n_2 helpTable;
-    d1.i_2 soundOnAtlas;
-    k1.i_2 helpScrollSkin;
-    d1.i_2 soundOffAtlas;
-    n_2 backTable;
-    d1.i_2 quitAtlas;
-    d1.i_2 lockedAtlas;
-    d1.i_2 unlockedAtlas;
-    k1.k_2 redSkin;
-    k1.k_2 greenSkin;
-    k1.k_2 pauseSkin;
-    k1.k_2 soundOnSkin;
-    k1.k_2 soundOffSkin;
-    k1.k_2 quitSkin;
-    k1.k_2 lockedSkin;
-    k1.k_2 unlockedSkin;
-    o_2.a_2 redButtonStyle;
-    o_2.a_2 redSelectedStyle;
-    o_2.a_2 greenButtonStyle;
-    o_2.a_2 greenKeyStyle;
-    o_2.a_2 pauseStyle;
-    o_2.a_2 soundOnStyle;
-    o_2.a_2 soundOffStyle;
-    o_2.a_2 quitStyle;
-    o_2.a_2 lockedStyle;
-    o_2.a_2 unlockedStyle;
-    o_2.a_2 textStyle;
-    o_2.a_2 titleStyle;
-    o_2.a_2 subtitleStyle;
-    o_2.a_2 bodyStyle;
-    o_2.a_2 bgStyle;
-    o_2 quitButton;
-    o_2 pauseButton;
+    TextureAtlas redAtlas;
+    Label helpText;
+    TextureAtlas greenAtlas;
+    Label.LabelStyle helperStyle;
+    TextureAtlas pauseAtlas;
+    Table helpTable;
+    TextureAtlas soundOnAtlas;
+    ScrollPane helpScrollSkin;
+    TextureAtlas soundOffAtlas;
+    Table backTable;
+    TextureAtlas quitAtlas;
+    TextureAtlas lockedAtlas;
+    TextureAtlas unlockedAtlas;
+    Skin redSkin;
+    Skin greenSkin;
+    Skin pauseSkin;
+    Skin soundOnSkin;
+    Skin soundOffSkin;
+    Skin quitSkin;
+    Skin lockedSkin;
+    Skin unlockedSkin;
+    TextButton.TextButtonStyle redButtonStyle;
+    TextButton.TextButtonStyle redSelectedStyle;
+    TextButton.TextButtonStyle greenButtonStyle;
+    TextButton.TextButtonStyle greenKeyStyle;
+    TextButton.TextButtonStyle pauseStyle;
+    TextButton.TextButtonStyle soundOnStyle;
+    TextButton.TextButtonStyle soundOffStyle;
+    TextButton.TextButtonStyle quitStyle;
+    TextButton.TextButtonStyle lockedStyle;
+    TextButton.TextButtonStyle unlockedStyle;
+    TextButton.TextButtonStyle textStyle;
+    TextButton.TextButtonStyle titleStyle;
+    TextButton.TextButtonStyle subtitleStyle;
+    TextButton.TextButtonStyle bodyStyle;
+    TextButton.TextButtonStyle bgStyle;
+    TextButton quitButton;
+    TextButton pauseButton;
 
-    c1.j_2 viewport;
-    o1.a_2 screenViewport;
-    j1.h_2 stage;
+    OrthographicCamera viewport;
+    FitViewport screenViewport;
+    Stage stage;
     Random random;
-    k1.k_2 defaultSkin;
-    c1.k_2 bgPixmap;
-    d1.d_2 glyphLayout;
+    Skin defaultSkin;
+    Pixmap bgPixmap;
+    GlyphLayout glyphLayout;
 
-    d1.h_2 batch;
-    d1.b_2 fontDark;
-    d1.b_2 fontSmall;
-    d1.b_2 fontMedium;
-    d1.b_2 fontTitle;
-    d1.b_2 fontSmallDim;
-    d1.b_2 fontMediumDim;
-    d1.b_2 fontMediumShadow;
-    d1.b_2 fontLarge;
+    SpriteBatch batch;
+    BitmapFont fontDark;
+    BitmapFont fontSmall;
+    BitmapFont fontMedium;
+    BitmapFont fontTitle;
+    BitmapFont fontSmallDim;
+    BitmapFont fontMediumDim;
+    BitmapFont fontMediumShadow;
+    BitmapFont fontLarge;
 
-    o_2 playButton;
-    o_2 resumeButton;
-    o_2 mainMenuButton;
-    o_2 soundButton;
-    o_2 creditsButton;
-    o_2 howToPlayButton;
-    o_2 controlsButton;
+    TextButton playButton;
+    TextButton resumeButton;
+    TextButton mainMenuButton;
+    TextButton soundButton;
+    TextButton creditsButton;
+    TextButton howToPlayButton;
+    TextButton controlsButton;
 
-    o_2 statusLabel;
-    o_2 gameOverLabel;
-    o_2 titleLabel;
-    o_2 codeCreditLabel;
-    o_2 nameCreditLabel;
-    o_2 iconCreditLabel;
-    o_2 siteLabel;
-    o_2 chooseLevelLabel;
-    o_2 congratsLabel;
-    o_2 nextLevelLabel;
-    o_2 messageLabel;
+    TextButton statusLabel;
+    TextButton gameOverLabel;
+    TextButton titleLabel;
+    TextButton codeCreditLabel;
+    TextButton nameCreditLabel;
+    TextButton iconCreditLabel;
+    TextButton siteLabel;
+    TextButton chooseLevelLabel;
+    TextButton congratsLabel;
+    TextButton nextLevelLabel;
+    TextButton messageLabel;
 
-    o_2 moveUpLabel;
-    o_2 moveDownLabel;
-    o_2 moveRightLabel;
-    o_2 moveLeftLabel;
-    o_2 keyHintLabel;
-    o_2 upKeyButton;
-    o_2 downKeyButton;
-    o_2 leftKeyButton;
-    o_2 rightKeyButton;
+    TextButton moveUpLabel;
+    TextButton moveDownLabel;
+    TextButton moveRightLabel;
+    TextButton moveLeftLabel;
+    TextButton keyHintLabel;
+    TextButton upKeyButton;
+    TextButton downKeyButton;
+    TextButton leftKeyButton;
+    TextButton rightKeyButton;
 
     //***************************************************
     //configurable keys
@@ -134,7 +152,7 @@ public class GameScreen extends x0.d_2 {
     private ArrayList<LevelConfig> levelConfigs = new ArrayList<LevelConfig>();
     public long startTimeSeconds = 0;
     public long messageExpireSeconds = 0;
-    private ArrayList<o_2> levelButtons = new ArrayList<o_2>();
+    private ArrayList<TextButton> levelButtons = new ArrayList<TextButton>();
 
     public int cellSize = 16;
     public int screenWidth = 0;
@@ -222,18 +240,18 @@ public class GameScreen extends x0.d_2 {
         this.b = b;
     }
 
-    public static d1.b_2 createFont(String fontPath, int size, c1.b_2 color, c1.b_2 shadowColor) {
-        com.badlogic.gdx.graphics.g2d.freetype.a_2 generator =
-                new com.badlogic.gdx.graphics.g2d.freetype.a_2(x0.i_2.e.b(fontPath));
-        com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2 parameter =
-                new com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2();
-        parameter.a = size;
-        parameter.d = color;
-        parameter.g = 2;
-        parameter.h = shadowColor;
-        d1.b_2 font = generator.q(parameter);
-        font.m().f().t(m_2.a_2.Linear, m_2.a_2.Linear);
-        generator.c();
+    public static BitmapFont createFont(String fontPath, int size, Color color, Color shadowColor) {
+        FreeTypeFontGenerator generator =
+                new FreeTypeFontGenerator(Gdx.files.internal(fontPath));
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter =
+                new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.size = size;
+        parameter.color = color;
+        parameter.borderWidth = 2;
+        parameter.borderColor = shadowColor;
+        BitmapFont font = generator.generateFont(parameter);
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        generator.dispose();
         return font;
     }
 
@@ -288,7 +306,7 @@ public class GameScreen extends x0.d_2 {
         setPaused(false);
         if (b.isDown().equals(true)) {
             b.reset();
-            b0_2.c(new b0_2.a_2() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     showGameOver();
@@ -300,21 +318,21 @@ public class GameScreen extends x0.d_2 {
     }
 
     public void showMessage(String message, long duration) {
-        glyphLayout = new d1.d_2(fontSmall, message);
-        float popupWidth = (float) Math.ceil(glyphLayout.d + 16);
-        float popupHeight = (float) Math.ceil(glyphLayout.e + 16);
+        glyphLayout = new GlyphLayout(fontSmall, message);
+        float popupWidth = (float) Math.ceil(glyphLayout.width + 16);
+        float popupHeight = (float) Math.ceil(glyphLayout.height + 16);
         float popupX = ((float) screenWidth - popupWidth) / 2;
-        messageLabel.W(popupWidth);
-        messageLabel.Q(popupHeight);
-        messageLabel.S(popupX, popupHeight - 24f);
-        messageLabel.Z0(message);
+        messageLabel.setWidth(popupWidth);
+        messageLabel.setHeight(popupHeight);
+        messageLabel.setPosition(popupX, popupHeight - 24f);
+        messageLabel.setText(message);
         // Times are whole seconds. hideExpiredMessage acts once the current second is past start +
         // duration, so the message stays between duration and duration + 1 seconds.
         // startTimeSeconds is refreshed only in updateGame, so the countdown advances only while
         // the game runs.
         startTimeSeconds = System.currentTimeMillis() / 1000;
         messageExpireSeconds = startTimeSeconds + duration;
-        stage.O(messageLabel);
+        stage.addActor(messageLabel);
     }
 
     public void initPowerUps() {
@@ -331,302 +349,302 @@ public class GameScreen extends x0.d_2 {
                 createFont(
                         "fonts/kenvector_future_thin.ttf",
                         16,
-                        new c1.b_2(-1),
-                        new c1.b_2(0));
+                        new Color(-1),
+                        new Color(0));
         fontSmall =
-                createFont("fonts/kenvector_future_thin.ttf", 16, new c1.b_2(-1), new c1.b_2(0x000000ff));
+                createFont("fonts/kenvector_future_thin.ttf", 16, new Color(-1), new Color(0x000000ff));
         fontMedium =
-                createFont("fonts/kenvector_future_thin.ttf", 24, new c1.b_2(-1), new c1.b_2(0x000000ff));
+                createFont("fonts/kenvector_future_thin.ttf", 24, new Color(-1), new Color(0x000000ff));
         fontTitle =
-                createFont("fonts/kenvector_future_thin.ttf", 48, new c1.b_2(-1), new c1.b_2(0x000000ff));
+                createFont("fonts/kenvector_future_thin.ttf", 48, new Color(-1), new Color(0x000000ff));
         fontSmallDim =
-                createFont("fonts/kenvector_future_thin.ttf", 16, new c1.b_2(1098394111), new c1.b_2(0));
+                createFont("fonts/kenvector_future_thin.ttf", 16, new Color(1098394111), new Color(0));
         fontMediumDim =
-                createFont("fonts/kenvector_future_thin.ttf", 24, new c1.b_2(1098394111), new c1.b_2(0));
+                createFont("fonts/kenvector_future_thin.ttf", 24, new Color(1098394111), new Color(0));
         fontMediumShadow =
                 createFont(
                         "fonts/kenvector_future_thin.ttf",
                         24,
-                        new c1.b_2(-1657732353),
-                        new c1.b_2(0));
+                        new Color(-1657732353),
+                        new Color(0));
         fontLarge =
                 createFont(
                         "fonts/kenvector_future_thin.ttf",
                         36,
-                        new c1.b_2(-1657732353),
-                        new c1.b_2(0));
+                        new Color(-1657732353),
+                        new Color(0));
 
         redAtlas =
-                new d1.i_2(
-                        x0.i_2.e.b("atlas/b_szeles_hatter_piros.atlas"));
-        redSkin = new k1.k_2(redAtlas);
+                new TextureAtlas(
+                        Gdx.files.internal("atlas/b_szeles_hatter_piros.atlas"));
+        redSkin = new Skin(redAtlas);
 
-        redButtonStyle = new o_2.a_2();
-        redButtonStyle.a =
-                redSkin.w("b_szeles_hatter_piros");
-        redButtonStyle.p = fontLarge;
+        redButtonStyle = new TextButton.TextButtonStyle();
+        redButtonStyle.up =
+                redSkin.getDrawable("b_szeles_hatter_piros");
+        redButtonStyle.font = fontLarge;
 
-        redSelectedStyle = new o_2.a_2();
-        redSelectedStyle.a =
-                redSkin.w("b_szeles_hatter_piros");
-        redSelectedStyle.p = fontMediumShadow;
+        redSelectedStyle = new TextButton.TextButtonStyle();
+        redSelectedStyle.up =
+                redSkin.getDrawable("b_szeles_hatter_piros");
+        redSelectedStyle.font = fontMediumShadow;
 
         greenAtlas =
-                new d1.i_2(
-                        x0.i_2.e.b("atlas/b_szeles_hatter_zold.atlas"));
-        greenSkin = new k1.k_2(greenAtlas);
+                new TextureAtlas(
+                        Gdx.files.internal("atlas/b_szeles_hatter_zold.atlas"));
+        greenSkin = new Skin(greenAtlas);
 
-        greenButtonStyle = new o_2.a_2();
-        greenButtonStyle.a =
-                greenSkin.w("b_szeles_hatter_zold");
-        greenButtonStyle.p = fontMediumDim;
+        greenButtonStyle = new TextButton.TextButtonStyle();
+        greenButtonStyle.up =
+                greenSkin.getDrawable("b_szeles_hatter_zold");
+        greenButtonStyle.font = fontMediumDim;
 
-        greenKeyStyle = new o_2.a_2();
-        greenKeyStyle.a =
-                greenSkin.w("b_szeles_hatter_zold");
-        greenKeyStyle.p = fontSmallDim;
+        greenKeyStyle = new TextButton.TextButtonStyle();
+        greenKeyStyle.up =
+                greenSkin.getDrawable("b_szeles_hatter_zold");
+        greenKeyStyle.font = fontSmallDim;
 
         pauseAtlas =
-                new d1.i_2(x0.i_2.e.b("atlas/b_pause.atlas"));
-        pauseSkin = new k1.k_2(pauseAtlas);
+                new TextureAtlas(Gdx.files.internal("atlas/b_pause.atlas"));
+        pauseSkin = new Skin(pauseAtlas);
 
-        pauseStyle = new o_2.a_2();
-        pauseStyle.a = pauseSkin.w("b_pause");
-        pauseStyle.p = fontMediumDim;
+        pauseStyle = new TextButton.TextButtonStyle();
+        pauseStyle.up = pauseSkin.getDrawable("b_pause");
+        pauseStyle.font = fontMediumDim;
 
         soundOnAtlas =
-                new d1.i_2(x0.i_2.e.b("atlas/b_sound_on.atlas"));
-        soundOnSkin = new k1.k_2(soundOnAtlas);
+                new TextureAtlas(Gdx.files.internal("atlas/b_sound_on.atlas"));
+        soundOnSkin = new Skin(soundOnAtlas);
 
-        soundOnStyle = new o_2.a_2();
-        soundOnStyle.a = soundOnSkin.w("b_sound_on");
-        soundOnStyle.p = fontMediumDim;
+        soundOnStyle = new TextButton.TextButtonStyle();
+        soundOnStyle.up = soundOnSkin.getDrawable("b_sound_on");
+        soundOnStyle.font = fontMediumDim;
 
         soundOffAtlas =
-                new d1.i_2(x0.i_2.e.b("atlas/b_sound_off.atlas"));
-        soundOffSkin = new k1.k_2(soundOffAtlas);
+                new TextureAtlas(Gdx.files.internal("atlas/b_sound_off.atlas"));
+        soundOffSkin = new Skin(soundOffAtlas);
 
-        soundOffStyle = new o_2.a_2();
-        soundOffStyle.a = soundOffSkin.w("b_sound_off");
-        soundOffStyle.p = fontMediumDim;
+        soundOffStyle = new TextButton.TextButtonStyle();
+        soundOffStyle.up = soundOffSkin.getDrawable("b_sound_off");
+        soundOffStyle.font = fontMediumDim;
 
         quitAtlas =
-                new d1.i_2(x0.i_2.e.b("atlas/b_quit.atlas"));
-        quitSkin = new k1.k_2(quitAtlas);
+                new TextureAtlas(Gdx.files.internal("atlas/b_quit.atlas"));
+        quitSkin = new Skin(quitAtlas);
 
-        quitStyle = new o_2.a_2();
-        quitStyle.a = quitSkin.w("b_quit");
-        quitStyle.p = fontMediumDim;
+        quitStyle = new TextButton.TextButtonStyle();
+        quitStyle.up = quitSkin.getDrawable("b_quit");
+        quitStyle.font = fontMediumDim;
 
         lockedAtlas =
-                new d1.i_2(x0.i_2.e.b("atlas/locked.atlas"));
-        lockedSkin = new k1.k_2(lockedAtlas);
+                new TextureAtlas(Gdx.files.internal("atlas/locked.atlas"));
+        lockedSkin = new Skin(lockedAtlas);
 
-        lockedStyle = new o_2.a_2();
-        lockedStyle.a = lockedSkin.w("locked");
-        lockedStyle.p = fontMedium;
+        lockedStyle = new TextButton.TextButtonStyle();
+        lockedStyle.up = lockedSkin.getDrawable("locked");
+        lockedStyle.font = fontMedium;
 
         unlockedAtlas =
-                new d1.i_2(x0.i_2.e.b("atlas/unlocked.atlas"));
-        unlockedSkin = new k1.k_2(unlockedAtlas);
+                new TextureAtlas(Gdx.files.internal("atlas/unlocked.atlas"));
+        unlockedSkin = new Skin(unlockedAtlas);
 
-        unlockedStyle = new o_2.a_2();
-        unlockedStyle.a = unlockedSkin.w("unlocked");
-        unlockedStyle.p = fontMedium;
+        unlockedStyle = new TextButton.TextButtonStyle();
+        unlockedStyle.up = unlockedSkin.getDrawable("unlocked");
+        unlockedStyle.font = fontMedium;
 
-        textStyle = new o_2.a_2();
-        textStyle.p = fontSmall;
+        textStyle = new TextButton.TextButtonStyle();
+        textStyle.font = fontSmall;
 
-        titleStyle = new o_2.a_2();
-        titleStyle.p = fontTitle;
+        titleStyle = new TextButton.TextButtonStyle();
+        titleStyle.font = fontTitle;
 
-        subtitleStyle = new o_2.a_2();
-        subtitleStyle.p = fontMedium;
+        subtitleStyle = new TextButton.TextButtonStyle();
+        subtitleStyle.font = fontMedium;
 
-        bodyStyle = new o_2.a_2();
-        bodyStyle.p = fontMedium;
+        bodyStyle = new TextButton.TextButtonStyle();
+        bodyStyle.font = fontMedium;
 
-        quitButton = new o_2("", quitStyle);
-        quitButton.S(0, screenHeight - (int) quitButton.x());
-        quitButton.l(
-                new l1.c_2() {
+        quitButton = new TextButton("", quitStyle);
+        quitButton.setPosition(0, screenHeight - (int) quitButton.getHeight());
+        quitButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
-                        x0.i_2.a.e();
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                        Gdx.app.exit();
                     }
                 });
-        quitButton.q0(true);
+        quitButton.setTransform(true);
 
-        pauseButton = new o_2("", pauseStyle);
-        pauseButton.S(
-                screenWidth - (int) pauseButton.C(), screenHeight - (int) pauseButton.x());
-        pauseButton.l(
-                new l1.c_2() {
+        pauseButton = new TextButton("", pauseStyle);
+        pauseButton.setPosition(
+                screenWidth - (int) pauseButton.getWidth(), screenHeight - (int) pauseButton.getHeight());
+        pauseButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         showPauseMenu();
                         setPaused(false);
                     }
                 });
-        pauseButton.q0(true);
+        pauseButton.setTransform(true);
 
-        playButton = new o_2("PLAY", redButtonStyle);
-        playButton.S(
-                (int) (screenWidth - playButton.C()) / 2, 176);
-        playButton.l(
-                new l1.c_2() {
+        playButton = new TextButton("PLAY", redButtonStyle);
+        playButton.setPosition(
+                (int) (screenWidth - playButton.getWidth()) / 2, 176);
+        playButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         showPlayMenu();
                     }
                 });
-        playButton.q0(true);
+        playButton.setTransform(true);
 
-        howToPlayButton = new o_2("HOW TO PLAY?", greenKeyStyle);
-        howToPlayButton.S(
-                (int) (screenWidth - howToPlayButton.C()) / 2, 124);
-        howToPlayButton.l(
-                new l1.c_2() {
+        howToPlayButton = new TextButton("HOW TO PLAY?", greenKeyStyle);
+        howToPlayButton.setPosition(
+                (int) (screenWidth - howToPlayButton.getWidth()) / 2, 124);
+        howToPlayButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         showHowToPlay();
                     }
                 });
-        howToPlayButton.q0(true);
+        howToPlayButton.setTransform(true);
 
-        controlsButton = new o_2("CONTROL\nSETTINGS", greenKeyStyle);
-        controlsButton.S(
-                (int) (screenWidth - controlsButton.C()) / 2, 74);
-        controlsButton.l(
-                new l1.c_2() {
+        controlsButton = new TextButton("CONTROL\nSETTINGS", greenKeyStyle);
+        controlsButton.setPosition(
+                (int) (screenWidth - controlsButton.getWidth()) / 2, 74);
+        controlsButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         showControlSettings();
                     }
                 });
-        controlsButton.q0(true);
+        controlsButton.setTransform(true);
 
-        creditsButton = new o_2("CREDITS", greenButtonStyle);
-        creditsButton.S(
-                (int) (screenWidth - creditsButton.C()) / 2, 24);
-        creditsButton.l(
-                new l1.c_2() {
+        creditsButton = new TextButton("CREDITS", greenButtonStyle);
+        creditsButton.setPosition(
+                (int) (screenWidth - creditsButton.getWidth()) / 2, 24);
+        creditsButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         showCredits();
                     }
                 });
-        creditsButton.q0(true);
+        creditsButton.setTransform(true);
 
-        mainMenuButton = new o_2("MAIN", redButtonStyle);
-        mainMenuButton.S(
-                (int) (screenWidth - mainMenuButton.C()) / 2,
-                screenHeight - ((int) mainMenuButton.x() + 8));
-        mainMenuButton.l(
-                new l1.c_2() {
+        mainMenuButton = new TextButton("MAIN", redButtonStyle);
+        mainMenuButton.setPosition(
+                (int) (screenWidth - mainMenuButton.getWidth()) / 2,
+                screenHeight - ((int) mainMenuButton.getHeight() + 8));
+        mainMenuButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         showMainMenu();
                     }
                 });
-        mainMenuButton.q0(true);
+        mainMenuButton.setTransform(true);
 
-        resumeButton = new o_2("RESUME", greenButtonStyle);
-        resumeButton.S(
-                (int) (screenWidth - resumeButton.C()) / 2,
+        resumeButton = new TextButton("RESUME", greenButtonStyle);
+        resumeButton.setPosition(
+                (int) (screenWidth - resumeButton.getWidth()) / 2,
                 screenHeight
-                        - ((int) mainMenuButton.x() + 8 + 8)
-                        - ((int) resumeButton.x() + 8 + 8));
-        resumeButton.l(
-                new l1.c_2() {
+                        - ((int) mainMenuButton.getHeight() + 8 + 8)
+                        - ((int) resumeButton.getHeight() + 8 + 8));
+        resumeButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         resumeGame();
                         setPaused(true);
                     }
                 });
-        resumeButton.q0(true);
+        resumeButton.setTransform(true);
 
-        soundButton = new o_2("", soundOnStyle);
-        soundButton.S(0, screenHeight - (int) soundButton.x());
-        soundButton.l(
-                new l1.c_2() {
+        soundButton = new TextButton("", soundOnStyle);
+        soundButton.setPosition(0, screenHeight - (int) soundButton.getHeight());
+        soundButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         if (soundOn) {
                             soundOn = false;
-                            soundButton.W0(soundOffStyle);
+                            soundButton.setStyle(soundOffStyle);
                         } else {
                             soundOn = true;
-                            soundButton.W0(soundOnStyle);
+                            soundButton.setStyle(soundOnStyle);
                         }
                     }
                 });
-        soundButton.q0(true);
+        soundButton.setTransform(true);
 
         // Matches the icon to soundOn as it is when the UI is built.
         if (soundOn) {
-            soundButton.W0(soundOnStyle);
+            soundButton.setStyle(soundOnStyle);
         } else {
-            soundButton.W0(soundOffStyle);
+            soundButton.setStyle(soundOffStyle);
         }
 
-        statusLabel = new o_2("", subtitleStyle);
-        statusLabel.S(
-                (int) (screenWidth - statusLabel.C()) / 2,
-                (int) (screenHeight - statusLabel.x() - 2));
-        statusLabel.q0(true);
+        statusLabel = new TextButton("", subtitleStyle);
+        statusLabel.setPosition(
+                (int) (screenWidth - statusLabel.getWidth()) / 2,
+                (int) (screenHeight - statusLabel.getHeight() - 2));
+        statusLabel.setTransform(true);
 
-        codeCreditLabel = new o_2("Code & graphics:", textStyle);
-        codeCreditLabel.S(
-                (int) ((screenWidth - codeCreditLabel.C()) / 2), screenHeight - 150);
-        codeCreditLabel.q0(true);
+        codeCreditLabel = new TextButton("Code & graphics:", textStyle);
+        codeCreditLabel.setPosition(
+                (int) ((screenWidth - codeCreditLabel.getWidth()) / 2), screenHeight - 150);
+        codeCreditLabel.setTransform(true);
 
-        nameCreditLabel = new o_2("Jordan Sample", textStyle);
-        nameCreditLabel.S(
-                (int) ((screenWidth - nameCreditLabel.C()) / 2), screenHeight - 170);
-        nameCreditLabel.q0(true);
+        nameCreditLabel = new TextButton("Jordan Sample", textStyle);
+        nameCreditLabel.setPosition(
+                (int) ((screenWidth - nameCreditLabel.getWidth()) / 2), screenHeight - 170);
+        nameCreditLabel.setTransform(true);
 
-        iconCreditLabel = new o_2("Icon graphics & font:", textStyle);
-        iconCreditLabel.S(
-                (int) ((screenWidth - iconCreditLabel.C()) / 2), screenHeight - 220);
-        iconCreditLabel.q0(true);
+        iconCreditLabel = new TextButton("Icon graphics & font:", textStyle);
+        iconCreditLabel.setPosition(
+                (int) ((screenWidth - iconCreditLabel.getWidth()) / 2), screenHeight - 220);
+        iconCreditLabel.setTransform(true);
 
-        siteLabel = new o_2("www.kenney.nl", textStyle);
-        siteLabel.S(
-                (int) ((screenWidth - siteLabel.C()) / 2), screenHeight - 240);
-        siteLabel.q0(true);
+        siteLabel = new TextButton("www.kenney.nl", textStyle);
+        siteLabel.setPosition(
+                (int) ((screenWidth - siteLabel.getWidth()) / 2), screenHeight - 240);
+        siteLabel.setTransform(true);
 
-        gameOverLabel = new o_2("GAME OVER", bodyStyle);
-        gameOverLabel.S(
-                (int) ((screenWidth - gameOverLabel.C()) / 2), (int) ((screenHeight - gameOverLabel.x()) / 2));
-        gameOverLabel.q0(true);
+        gameOverLabel = new TextButton("GAME OVER", bodyStyle);
+        gameOverLabel.setPosition(
+                (int) ((screenWidth - gameOverLabel.getWidth()) / 2), (int) ((screenHeight - gameOverLabel.getHeight()) / 2));
+        gameOverLabel.setTransform(true);
 
-        titleLabel = new o_2("PACK XONIX MAN", titleStyle);
-        titleLabel.S(
-                (int) ((screenWidth - titleLabel.C()) / 2),
-                ((screenHeight - titleLabel.x()) / 2) + 96);
-        titleLabel.q0(true);
+        titleLabel = new TextButton("PACK XONIX MAN", titleStyle);
+        titleLabel.setPosition(
+                (int) ((screenWidth - titleLabel.getWidth()) / 2),
+                ((screenHeight - titleLabel.getHeight()) / 2) + 96);
+        titleLabel.setTransform(true);
 
-        chooseLevelLabel = new o_2("CHOOSE AN UNLOCKED LEVEL", bodyStyle);
-        chooseLevelLabel.S(
-                (int) ((screenWidth - chooseLevelLabel.C()) / 2), screenHeight - 48);
-        chooseLevelLabel.q0(true);
+        chooseLevelLabel = new TextButton("CHOOSE AN UNLOCKED LEVEL", bodyStyle);
+        chooseLevelLabel.setPosition(
+                (int) ((screenWidth - chooseLevelLabel.getWidth()) / 2), screenHeight - 48);
+        chooseLevelLabel.setTransform(true);
 
-        congratsLabel = new o_2("CONGRATULATION!", bodyStyle);
-        congratsLabel.S(
-                (int) ((screenWidth - congratsLabel.C()) / 2), screenHeight - 80);
-        congratsLabel.q0(true);
+        congratsLabel = new TextButton("CONGRATULATION!", bodyStyle);
+        congratsLabel.setPosition(
+                (int) ((screenWidth - congratsLabel.getWidth()) / 2), screenHeight - 80);
+        congratsLabel.setTransform(true);
 
-        nextLevelLabel = new o_2("PLAY NEXT LEVEL", bodyStyle);
-        nextLevelLabel.S(
-                (int) ((screenWidth - nextLevelLabel.C()) / 2), screenHeight - 124);
-        nextLevelLabel.q0(true);
+        nextLevelLabel = new TextButton("PLAY NEXT LEVEL", bodyStyle);
+        nextLevelLabel.setPosition(
+                (int) ((screenWidth - nextLevelLabel.getWidth()) / 2), screenHeight - 124);
+        nextLevelLabel.setTransform(true);
 
-        helperStyle = new k1.f_2.a_2(fontDark, c1.b_2.e);
+        helperStyle = new Label.LabelStyle(fontDark, Color.WHITE);
 
         helpText =
-                new k1.f_2(
+                new Label(
                         "\n\n\n\n"
                                 + "After starting the game, move the player\n"
                                 + "inside the area. Then you draw a row of\n"
@@ -660,133 +678,133 @@ public class GameScreen extends x0.d_2 {
                                 + "Pick up these. The snail slows down the ghosts\n"
                                 + "for a short time and 'STOP signal' stops them.\n",
                         helperStyle);
-        helpText.g0(1, 8);
-        helpText.j0(false);
+        helpText.setAlignment(1, 8);
+        helpText.setWrap(false);
 
-        helpTable = new n_2();
-        helpTable.M0();
-        helpTable.v0(helpText);
-        helpTable.M0();
+        helpTable = new Table();
+        helpTable.row();
+        helpTable.add(helpText);
+        helpTable.row();
 
-        helpScrollSkin = new k1.i_2(helpTable);
+        helpScrollSkin = new ScrollPane(helpTable);
 
-        backTable = new n_2();
-        backTable.u0(true);
-        backTable.v0(helpScrollSkin).e().d();
+        backTable = new Table();
+        backTable.setFillParent(true);
+        backTable.add(helpScrollSkin).expand().fill();
 
-        defaultSkin = new k1.k_2();
+        defaultSkin = new Skin();
 
-        bgPixmap = new c1.k_2(1, 1, c1.k_2.c_2.RGBA8888);
-        bgPixmap.y(c1.b_2.e);
-        bgPixmap.t();
-        defaultSkin.j("background", new m_2(bgPixmap));
-        defaultSkin.j("default", fontDark);
+        bgPixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        bgPixmap.setColor(Color.WHITE);
+        bgPixmap.fill();
+        defaultSkin.add("background", new Texture(bgPixmap));
+        defaultSkin.add("default", fontDark);
 
-        bgStyle = new o_2.a_2();
-        bgStyle.a =
-                defaultSkin.O("background", new c1.b_2(0.5019608F, 0.5019608F, 0.5019608F, 1.0F));
-        bgStyle.p = defaultSkin.E("default");
+        bgStyle = new TextButton.TextButtonStyle();
+        bgStyle.up =
+                defaultSkin.newDrawable("background", new Color(0.5019608F, 0.5019608F, 0.5019608F, 1.0F));
+        bgStyle.font = defaultSkin.getFont("default");
 
-        defaultSkin.j("default", bgStyle);
+        defaultSkin.add("default", bgStyle);
 
-        messageLabel = new o_2(" ", defaultSkin);
-        messageLabel.q0(true);
+        messageLabel = new TextButton(" ", defaultSkin);
+        messageLabel.setTransform(true);
 
-        moveUpLabel = new o_2("Move up: ", textStyle);
-        moveUpLabel.S(
-                (int) ((screenWidth / 2 - moveUpLabel.C()) / 2), screenHeight - 160);
-        moveUpLabel.q0(true);
+        moveUpLabel = new TextButton("Move up: ", textStyle);
+        moveUpLabel.setPosition(
+                (int) ((screenWidth / 2 - moveUpLabel.getWidth()) / 2), screenHeight - 160);
+        moveUpLabel.setTransform(true);
 
-        upKeyButton = new o_2(" ", greenButtonStyle);
-        upKeyButton.S(
-                (int) ((screenWidth / 2 - upKeyButton.C()) / 2), screenHeight - 210);
-        upKeyButton.l(
-                new l1.c_2() {
+        upKeyButton = new TextButton(" ", greenButtonStyle);
+        upKeyButton.setPosition(
+                (int) ((screenWidth / 2 - upKeyButton.getWidth()) / 2), screenHeight - 210);
+        upKeyButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         // Clearing lastKeyCode first keeps a key pressed before this button was
                         // chosen from being assigned.
                         keys.lastKeyCode = -1;
                         resetArrowButtons();
-                        upKeyButton.W0(redSelectedStyle);
+                        upKeyButton.setStyle(redSelectedStyle);
                         // configTarget uses the direction numbers of movePlayer: up 0, right 1,
                         // down 2, left 3.
                         configTarget = 0;
                     }
                 });
-        upKeyButton.q0(true);
+        upKeyButton.setTransform(true);
 
-        moveDownLabel = new o_2("Move down: ", textStyle);
-        moveDownLabel.S(
-                (int) ((screenWidth / 2 - moveDownLabel.C()) / 2), screenHeight - 240);
-        moveDownLabel.q0(true);
+        moveDownLabel = new TextButton("Move down: ", textStyle);
+        moveDownLabel.setPosition(
+                (int) ((screenWidth / 2 - moveDownLabel.getWidth()) / 2), screenHeight - 240);
+        moveDownLabel.setTransform(true);
 
-        downKeyButton = new o_2(" ", greenButtonStyle);
-        downKeyButton.S(
-                (int) ((screenWidth / 2 - downKeyButton.C()) / 2), screenHeight - 290);
-        downKeyButton.l(
-                new l1.c_2() {
+        downKeyButton = new TextButton(" ", greenButtonStyle);
+        downKeyButton.setPosition(
+                (int) ((screenWidth / 2 - downKeyButton.getWidth()) / 2), screenHeight - 290);
+        downKeyButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         keys.lastKeyCode = -1;
                         resetArrowButtons();
-                        downKeyButton.W0(redSelectedStyle);
+                        downKeyButton.setStyle(redSelectedStyle);
                         configTarget = 2;
                     }
                 });
-        downKeyButton.q0(true);
+        downKeyButton.setTransform(true);
 
-        moveRightLabel = new o_2("Move right: ", textStyle);
-        moveRightLabel.S(
-                (int) (((screenWidth / 2) * 3 - moveRightLabel.C()) / 2),
+        moveRightLabel = new TextButton("Move right: ", textStyle);
+        moveRightLabel.setPosition(
+                (int) (((screenWidth / 2) * 3 - moveRightLabel.getWidth()) / 2),
                 screenHeight - 160);
-        moveRightLabel.q0(true);
+        moveRightLabel.setTransform(true);
 
-        rightKeyButton = new o_2(" ", greenButtonStyle);
-        rightKeyButton.S(
-                (int) (((screenWidth / 2) * 3 - rightKeyButton.C()) / 2), screenHeight - 210);
-        rightKeyButton.l(
-                new l1.c_2() {
+        rightKeyButton = new TextButton(" ", greenButtonStyle);
+        rightKeyButton.setPosition(
+                (int) (((screenWidth / 2) * 3 - rightKeyButton.getWidth()) / 2), screenHeight - 210);
+        rightKeyButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         keys.lastKeyCode = -1;
                         resetArrowButtons();
-                        rightKeyButton.W0(redSelectedStyle);
+                        rightKeyButton.setStyle(redSelectedStyle);
                         configTarget = 1;
                     }
                 });
-        rightKeyButton.q0(true);
+        rightKeyButton.setTransform(true);
 
-        moveLeftLabel = new o_2("Move left: ", textStyle);
-        moveLeftLabel.S(
-                (int) (((screenWidth / 2) * 3 - moveLeftLabel.C()) / 2),
+        moveLeftLabel = new TextButton("Move left: ", textStyle);
+        moveLeftLabel.setPosition(
+                (int) (((screenWidth / 2) * 3 - moveLeftLabel.getWidth()) / 2),
                 screenHeight - 240);
-        moveLeftLabel.q0(true);
+        moveLeftLabel.setTransform(true);
 
-        leftKeyButton = new o_2(" ", greenButtonStyle);
-        leftKeyButton.S(
-                (int) (((screenWidth / 2) * 3 - leftKeyButton.C()) / 2), screenHeight - 290);
-        leftKeyButton.l(
-                new l1.c_2() {
+        leftKeyButton = new TextButton(" ", greenButtonStyle);
+        leftKeyButton.setPosition(
+                (int) (((screenWidth / 2) * 3 - leftKeyButton.getWidth()) / 2), screenHeight - 290);
+        leftKeyButton.addListener(
+                new ChangeListener() {
                     @Override
-                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         keys.lastKeyCode = -1;
                         resetArrowButtons();
-                        leftKeyButton.W0(redSelectedStyle);
+                        leftKeyButton.setStyle(redSelectedStyle);
                         configTarget = 3;
                     }
                 });
-        leftKeyButton.q0(true);
+        leftKeyButton.setTransform(true);
 
         keyHintLabel =
-                new o_2(
+                new TextButton(
                         "If you have a hardware keyboard, you can configure it here.\n"
                                 + "Tap the button you want to set, then press the key you want\n"
                                 + "to associate on the keyboard.",
                         textStyle);
-        keyHintLabel.S(
-                (int) ((screenWidth - keyHintLabel.C()) / 2), screenHeight - 130);
-        keyHintLabel.q0(true);
+        keyHintLabel.setPosition(
+                (int) ((screenWidth - keyHintLabel.getWidth()) / 2), screenHeight - 130);
+        keyHintLabel.setTransform(true);
     }
 
     public void buildLevelSelect() {
@@ -804,13 +822,13 @@ public class GameScreen extends x0.d_2 {
             // Levels up to and including getUnlockedLevel() are playable. Locked ones get a
             // listener with an empty body.
             if (i <= b.getUnlockedLevel()) {
-                levelButtons.add(new o_2(String.valueOf(i + 1), unlockedStyle));
+                levelButtons.add(new TextButton(String.valueOf(i + 1), unlockedStyle));
                 levelButtons
                         .get(levelButtons.size() - 1)
-                        .l(
-                                new l1.c_2() {
+                        .addListener(
+                                new ChangeListener() {
                                     @Override
-                                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                                         resumeGame();
                                         startLevel(levelIndex);
                                         showMessage(
@@ -821,21 +839,21 @@ public class GameScreen extends x0.d_2 {
                                     }
                                 });
             } else {
-                levelButtons.add(new o_2(String.valueOf(i + 1), lockedStyle));
+                levelButtons.add(new TextButton(String.valueOf(i + 1), lockedStyle));
                 levelButtons
                         .get(levelButtons.size() - 1)
-                        .l(
-                                new l1.c_2() {
+                        .addListener(
+                                new ChangeListener() {
                                     @Override
-                                    public void b(l1.c_2.a_2 event, j1.b_2 actor) {
+                                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                                     }
                                 });
             }
 
             levelButtons
                     .get(levelButtons.size() - 1)
-                    .S(levelBtnX, (screenHeight - 45) - 72 - (53 * levelBtnRow));
-            levelButtons.get(levelButtons.size() - 1).q0(true);
+                    .setPosition(levelBtnX, (screenHeight - 45) - 72 - (53 * levelBtnRow));
+            levelButtons.get(levelButtons.size() - 1).setTransform(true);
 
             levelBtnCol++;
             if (levelBtnCol >= 5) {
@@ -952,10 +970,10 @@ public class GameScreen extends x0.d_2 {
     }
 
     public void resetArrowButtons() {
-        upKeyButton.W0(greenButtonStyle);
-        downKeyButton.W0(greenButtonStyle);
-        rightKeyButton.W0(greenButtonStyle);
-        leftKeyButton.W0(greenButtonStyle);
+        upKeyButton.setStyle(greenButtonStyle);
+        downKeyButton.setStyle(greenButtonStyle);
+        rightKeyButton.setStyle(greenButtonStyle);
+        leftKeyButton.setStyle(greenButtonStyle);
     }
 
     /**
@@ -1306,34 +1324,34 @@ public class GameScreen extends x0.d_2 {
 
     @Override
     public
-    void c() {
-        batch.c();
-        fontDark.c();
-        fontSmall.c();
-        fontMedium.c();
-        fontTitle.c();
-        fontSmallDim.c();
-        fontMediumDim.c();
-        fontLarge.c();
-        fontMediumShadow.c();
-        redAtlas.c();
-        greenAtlas.c();
-        pauseAtlas.c();
-        soundOnAtlas.c();
-        soundOffAtlas.c();
-        quitAtlas.c();
-        lockedAtlas.c();
-        unlockedAtlas.c();
-        redSkin.c();
-        greenSkin.c();
-        pauseSkin.c();
-        soundOnSkin.c();
-        soundOffSkin.c();
-        quitSkin.c();
-        lockedSkin.c();
-        unlockedSkin.c();
+    void dispose() {
+        batch.dispose();
+        fontDark.dispose();
+        fontSmall.dispose();
+        fontMedium.dispose();
+        fontTitle.dispose();
+        fontSmallDim.dispose();
+        fontMediumDim.dispose();
+        fontLarge.dispose();
+        fontMediumShadow.dispose();
+        redAtlas.dispose();
+        greenAtlas.dispose();
+        pauseAtlas.dispose();
+        soundOnAtlas.dispose();
+        soundOffAtlas.dispose();
+        quitAtlas.dispose();
+        lockedAtlas.dispose();
+        unlockedAtlas.dispose();
+        redSkin.dispose();
+        greenSkin.dispose();
+        pauseSkin.dispose();
+        soundOnSkin.dispose();
+        soundOffSkin.dispose();
+        quitSkin.dispose();
+        lockedSkin.dispose();
+        unlockedSkin.dispose();
         for (int i = 0; i < enemies.size(); i++) {
-            enemies.get(i).texture.c();
+            enemies.get(i).texture.dispose();
         }
     }
 
@@ -1409,9 +1427,9 @@ public class GameScreen extends x0.d_2 {
 
     @Override
     public
-    void e() {
+    void create() {
         random = new Random();
-        batch = new d1.h_2();
+        batch = new SpriteBatch();
         keys = new KeyNames();
 
         // The logical width keeps the display's aspect ratio at a fixed height of 400. A 1920 x
@@ -1419,7 +1437,7 @@ public class GameScreen extends x0.d_2 {
         screenWidth =
                 (int)
                         Math.round(
-                                (double) x0.i_2.b.getWidth() / x0.i_2.b.getHeight() * screenHeight);
+                                (double) Gdx.graphics.getWidth() / Gdx.graphics.getHeight() * screenHeight);
         // 711 / 16 - 1 = 43, so columns 0..43 (44 cells, 704 px). Rows: 400 / 16 - 3 = 22, so rows
         // 0..22 fill 368 px and leave 32 px above the board.
         maxCol = ((screenWidth) / cellSize) - stepOneA;
@@ -1436,14 +1454,14 @@ public class GameScreen extends x0.d_2 {
         loadTextures();
         loadUi();
         buildLevelTable();
-        viewport = new c1.j_2();
-        screenViewport = new o1.a_2(screenWidth, screenHeight, viewport);
-        screenViewport.a();
-        stage = new j1.h_2(screenViewport);
-        x0.m_2 multiplexer = new x0.m_2();
-        multiplexer.a(stage);
-        multiplexer.a(keys);
-        x0.i_2.d.g(multiplexer);
+        viewport = new OrthographicCamera();
+        screenViewport = new FitViewport(screenWidth, screenHeight, viewport);
+        screenViewport.apply();
+        stage = new Stage(screenViewport);
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(stage);
+        multiplexer.addProcessor(keys);
+        Gdx.input.setInputProcessor(multiplexer);
 
         b.loadKeys();
         // A negative stored value for the up key means no saved keys, so the defaults are used and
@@ -1464,36 +1482,36 @@ public class GameScreen extends x0.d_2 {
     }
 
     public void handleInput() {
-        if (x0.i_2.d.b()) {
-            if (x0.i_2.d.q() > 0) {
+        if (Gdx.input.isTouched()) {
+            if (Gdx.input.getDeltaX() > 0) {
                 steerPlayer(stepOneA);
                 // Negative amounts are flipped, so every counter receives only positive values.
-                inputButtons.get(stepOneA).accumulate(x0.i_2.d.q());
+                inputButtons.get(stepOneA).accumulate(Gdx.input.getDeltaX());
             }
-            if (x0.i_2.d.q() < 0) {
+            if (Gdx.input.getDeltaX() < 0) {
                 steerPlayer(startThreeA);
-                inputButtons.get(startThreeA).accumulate(x0.i_2.d.q() * stepMinusOneA);
+                inputButtons.get(startThreeA).accumulate(Gdx.input.getDeltaX() * stepMinusOneA);
             }
-            if (x0.i_2.d.c() > 0) {
+            if (Gdx.input.getDeltaY() > 0) {
                 steerPlayer(startTwoA);
-                inputButtons.get(startTwoA).accumulate(x0.i_2.d.c());
+                inputButtons.get(startTwoA).accumulate(Gdx.input.getDeltaY());
             }
-            if (x0.i_2.d.c() < 0) {
+            if (Gdx.input.getDeltaY() < 0) {
                 steerPlayer(startZeroA);
-                inputButtons.get(startZeroA).accumulate(x0.i_2.d.c() * stepMinusOneA);
+                inputButtons.get(startZeroA).accumulate(Gdx.input.getDeltaY() * stepMinusOneA);
             }
         }
     }
 
     @Override
     public
-    void f() {
+    void render() {
         if (b.isReady().equals(true)) {
-            batch.L(screenViewport.d().f);
-            x0.i_2.g.d(0, 0, 0, 1);
+            batch.setProjectionMatrix(screenViewport.getCamera().combined);
+            Gdx.gl.glClearColor(0, 0, 0, 1);
             // color buffer bit
-            x0.i_2.g.e0(16384);
-            batch.A();
+            Gdx.gl.glClear(16384);
+            batch.begin();
             // While not running, the board and ghosts are drawn only behind the level-complete,
             // game-over or main-menu screens.
             if (b.isRunning().equals(true)) {
@@ -1508,9 +1526,9 @@ public class GameScreen extends x0.d_2 {
                 drawBoard();
                 drawEnemies();
             }
-            batch.h();
-            stage.M();
-            stage.W();
+            batch.end();
+            stage.act();
+            stage.draw();
             if (configMode) {
                 configMoveNotify();
             }
@@ -1701,28 +1719,28 @@ public class GameScreen extends x0.d_2 {
                     if (configTarget == endZeroA) {
                         upKeyCode = keys.lastKeyCode;
                         resetArrowButtons();
-                        upKeyButton.Z0(keys.getKeyName(upKeyCode));
+                        upKeyButton.setText(keys.getKeyName(upKeyCode));
                         configTarget = -startOneA;
                         keys.lastKeyCode = -stepOneA;
                     } else {
                         if (configTarget == startTwoA) {
                             downKeyCode = keys.lastKeyCode;
                             resetArrowButtons();
-                            downKeyButton.Z0(keys.getKeyName(downKeyCode));
+                            downKeyButton.setText(keys.getKeyName(downKeyCode));
                             configTarget = -startOneA;
                             keys.lastKeyCode = -stepOneA;
                         } else {
                             if (configTarget == startOneA) {
                                 rightKeyCode = keys.lastKeyCode;
                                 resetArrowButtons();
-                                rightKeyButton.Z0(keys.getKeyName(rightKeyCode));
+                                rightKeyButton.setText(keys.getKeyName(rightKeyCode));
                                 configTarget = -startOneA;
                                 keys.lastKeyCode = -stepOneA;
                             } else {
                                 if (configTarget == startThreeA) {
                                     leftKeyCode = keys.lastKeyCode;
                                     resetArrowButtons();
-                                    leftKeyButton.Z0(keys.getKeyName(leftKeyCode));
+                                    leftKeyButton.setText(keys.getKeyName(leftKeyCode));
                                     configTarget = -startOneA;
                                     keys.lastKeyCode = -stepOneA;
                                 }
@@ -1871,8 +1889,8 @@ public class GameScreen extends x0.d_2 {
         hideAllLabels();
         levelCompleted = true;
         b.setRunning(false);
-        b0_2.c(
-                new b0_2.a_2() {
+        Timer.schedule(
+                new Timer.Task() {
                     @Override
                     public void run() {
                         showLevelComplete();
@@ -1884,22 +1902,22 @@ public class GameScreen extends x0.d_2 {
     public void showLevelComplete() {
         if (b.isDown().equals(true)) {
             b.reset();
-            b0_2.c(
-                    new b0_2.a_2() {
+            Timer.schedule(
+                    new Timer.Task() {
                         @Override
                         public void run() {
-                            stage.O(statusLabel);
-                            stage.O(congratsLabel);
-                            stage.O(nextLevelLabel);
-                            stage.O(playButton);
+                            stage.addActor(statusLabel);
+                            stage.addActor(congratsLabel);
+                            stage.addActor(nextLevelLabel);
+                            stage.addActor(playButton);
                         }
                     },
                     1f);
         } else {
-            stage.O(statusLabel);
-            stage.O(congratsLabel);
-            stage.O(nextLevelLabel);
-            stage.O(playButton);
+            stage.addActor(statusLabel);
+            stage.addActor(congratsLabel);
+            stage.addActor(nextLevelLabel);
+            stage.addActor(playButton);
         }
     }
 
@@ -1928,11 +1946,11 @@ public class GameScreen extends x0.d_2 {
 
     public void showCredits() {
         hideAllLabels();
-        stage.O(codeCreditLabel);
-        stage.O(nameCreditLabel);
-        stage.O(iconCreditLabel);
-        stage.O(siteLabel);
-        stage.O(mainMenuButton);
+        stage.addActor(codeCreditLabel);
+        stage.addActor(nameCreditLabel);
+        stage.addActor(iconCreditLabel);
+        stage.addActor(siteLabel);
+        stage.addActor(mainMenuButton);
     }
 
     public Boolean edgeSouthwestWall(int col, int row) {
@@ -1945,11 +1963,11 @@ public class GameScreen extends x0.d_2 {
 
     public void showPlayMenu() {
         hideAllLabels();
-        stage.O(chooseLevelLabel);
+        stage.addActor(chooseLevelLabel);
         buildLevelSelect();
         // Relies on buildLevelSelect having just built exactly levelCount buttons.
         for (int i = 0; i < levelCount; i++) {
-            stage.O(levelButtons.get(i));
+            stage.addActor(levelButtons.get(i));
         }
     }
 
@@ -2186,12 +2204,12 @@ public class GameScreen extends x0.d_2 {
         hideAllLabels();
         resetGrid();
         needsRedraw = true;
-        stage.O(titleLabel);
-        stage.O(playButton);
-        stage.O(howToPlayButton);
-        stage.O(controlsButton);
-        stage.O(quitButton);
-        stage.O(creditsButton);
+        stage.addActor(titleLabel);
+        stage.addActor(playButton);
+        stage.addActor(howToPlayButton);
+        stage.addActor(controlsButton);
+        stage.addActor(quitButton);
+        stage.addActor(creditsButton);
     }
 
     public Boolean isOnGrid(int x, int y) {
@@ -2271,32 +2289,32 @@ public class GameScreen extends x0.d_2 {
 
     public void showHowToPlay() {
         hideAllLabels();
-        stage.O(backTable);
-        stage.O(mainMenuButton);
+        stage.addActor(backTable);
+        stage.addActor(mainMenuButton);
     }
 
     public void showControlSettings() {
-        mainMenuButton.S(
-                (int) (screenWidth - mainMenuButton.C()) / 2,
-                screenWidth - 54);
+        mainMenuButton.setPosition(
+                (int) (screenWidth - mainMenuButton.getWidth()) / 2,
+                screenHeight - 54);
         configTarget = -stepOneA;
         resetArrowButtons();
         hideAllLabels();
         configMode = true;
-        stage.O(mainMenuButton);
-        upKeyButton.Z0(keys.getKeyName(upKeyCode));
-        downKeyButton.Z0(keys.getKeyName(downKeyCode));
-        rightKeyButton.Z0(keys.getKeyName(rightKeyCode));
-        leftKeyButton.Z0(keys.getKeyName(leftKeyCode));
-        stage.O(moveUpLabel);
-        stage.O(upKeyButton);
-        stage.O(moveDownLabel);
-        stage.O(downKeyButton);
-        stage.O(moveRightLabel);
-        stage.O(rightKeyButton);
-        stage.O(moveLeftLabel);
-        stage.O(leftKeyButton);
-        stage.O(keyHintLabel);
+        stage.addActor(mainMenuButton);
+        upKeyButton.setText(keys.getKeyName(upKeyCode));
+        downKeyButton.setText(keys.getKeyName(downKeyCode));
+        rightKeyButton.setText(keys.getKeyName(rightKeyCode));
+        leftKeyButton.setText(keys.getKeyName(leftKeyCode));
+        stage.addActor(moveUpLabel);
+        stage.addActor(upKeyButton);
+        stage.addActor(moveDownLabel);
+        stage.addActor(downKeyButton);
+        stage.addActor(moveRightLabel);
+        stage.addActor(rightKeyButton);
+        stage.addActor(moveLeftLabel);
+        stage.addActor(leftKeyButton);
+        stage.addActor(keyHintLabel);
     }
 
     /**
@@ -2306,19 +2324,19 @@ public class GameScreen extends x0.d_2 {
      */
     public void pollConfigKeys() {
         Boolean pressed;
-        if (x0.i_2.d.a(leftKeyCode)) {
+        if (Gdx.input.isKeyPressed(leftKeyCode)) {
             movePlayer(startThreeA);
             playerDirection = cellPlayerWest;
             pressed = true;
-        } else if (x0.i_2.d.a(rightKeyCode)) {
+        } else if (Gdx.input.isKeyPressed(rightKeyCode)) {
             movePlayer(stepOneA);
             playerDirection = cellPlayerEast;
             pressed = true;
-        } else if (x0.i_2.d.a(upKeyCode)) {
+        } else if (Gdx.input.isKeyPressed(upKeyCode)) {
             movePlayer(startZeroA);
             playerDirection = cellPlayerNorth;
             pressed = true;
-        } else if (x0.i_2.d.a(downKeyCode)) {
+        } else if (Gdx.input.isKeyPressed(downKeyCode)) {
             movePlayer(startTwoA);
             playerDirection = cellPlayerSouth;
             pressed = true;
@@ -2334,10 +2352,10 @@ public class GameScreen extends x0.d_2 {
         hideAllLabels();
         updateStatusText();
         gameOver = true;
-        mainMenuButton.S((int) (screenWidth - mainMenuButton.C()) / 2, 112);
-        stage.O(statusLabel);
-        stage.O(gameOverLabel);
-        stage.O(mainMenuButton);
+        mainMenuButton.setPosition((int) (screenWidth - mainMenuButton.getWidth()) / 2, 112);
+        stage.addActor(statusLabel);
+        stage.addActor(gameOverLabel);
+        stage.addActor(mainMenuButton);
     }
 
     /**
@@ -2390,20 +2408,20 @@ public class GameScreen extends x0.d_2 {
 
     public void resumeGame() {
         hideAllLabels();
-        stage.O(statusLabel);
-        stage.O(pauseButton);
+        stage.addActor(statusLabel);
+        stage.addActor(pauseButton);
     }
 
     public void showPauseMenu() {
         hideAllLabels();
-        stage.O(resumeButton);
-        stage.O(mainMenuButton);
+        stage.addActor(resumeButton);
+        stage.addActor(mainMenuButton);
     }
 
     public void hideExpiredMessage() {
-        if (messageLabel.A() != null) {
+        if (messageLabel.getStage() != null) {
             if (startTimeSeconds > messageExpireSeconds) {
-                messageLabel.N();
+                messageLabel.remove();
             }
         }
     }
@@ -2414,7 +2432,7 @@ public class GameScreen extends x0.d_2 {
         String target = "0" + targetPercent;
         String progress = "0" + progressPercent;
         String live = "0" + lives;
-        statusLabel.Z0(
+        statusLabel.setText(
                 "lives: "
                         + live.substring(live.length() - 2)
                         + "    progress: "
@@ -2488,45 +2506,45 @@ public class GameScreen extends x0.d_2 {
         levelCompleted = false;
         gameOver = false;
         configMode = false;
-        quitButton.N();
-        pauseButton.N();
-        playButton.N();
-        resumeButton.N();
-        mainMenuButton.N();
-        soundButton.N();
-        creditsButton.N();
-        howToPlayButton.N();
-        codeCreditLabel.N();
-        nameCreditLabel.N();
-        iconCreditLabel.N();
-        siteLabel.N();
-        statusLabel.N();
-        gameOverLabel.N();
-        backTable.N();
-        titleLabel.N();
-        chooseLevelLabel.N();
-        congratsLabel.N();
-        nextLevelLabel.N();
-        controlsButton.N();
-        upKeyButton.N();
-        downKeyButton.N();
-        leftKeyButton.N();
-        rightKeyButton.N();
-        moveUpLabel.N();
-        moveDownLabel.N();
-        moveLeftLabel.N();
-        moveRightLabel.N();
-        keyHintLabel.N();
-        messageLabel.N();
+        quitButton.remove();
+        pauseButton.remove();
+        playButton.remove();
+        resumeButton.remove();
+        mainMenuButton.remove();
+        soundButton.remove();
+        creditsButton.remove();
+        howToPlayButton.remove();
+        codeCreditLabel.remove();
+        nameCreditLabel.remove();
+        iconCreditLabel.remove();
+        siteLabel.remove();
+        statusLabel.remove();
+        gameOverLabel.remove();
+        backTable.remove();
+        titleLabel.remove();
+        chooseLevelLabel.remove();
+        congratsLabel.remove();
+        nextLevelLabel.remove();
+        controlsButton.remove();
+        upKeyButton.remove();
+        downKeyButton.remove();
+        leftKeyButton.remove();
+        rightKeyButton.remove();
+        moveUpLabel.remove();
+        moveDownLabel.remove();
+        moveLeftLabel.remove();
+        moveRightLabel.remove();
+        keyHintLabel.remove();
+        messageLabel.remove();
         if (levelButtons.isEmpty() == false) {
             for (int i = 0; i < levelButtons.size(); i++) {
-                levelButtons.get(i).N();
+                levelButtons.get(i).remove();
             }
         }
         // Restores the main button's usual position, since showGameOver and showControlSettings
         // move it.
-        mainMenuButton.S(
-                (int) (screenWidth - mainMenuButton.C()) / 2,
-                screenHeight - ((int) mainMenuButton.x() + 8));
+        mainMenuButton.setPosition(
+                (int) (screenWidth - mainMenuButton.getWidth()) / 2,
+                screenHeight - ((int) mainMenuButton.getHeight() + 8));
     }
 }

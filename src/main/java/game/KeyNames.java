@@ -1,17 +1,17 @@
 package game;
 
-import engine.InputListener;
+import com.badlogic.gdx.InputProcessor;
 
 /**
  * Maps key codes to display names and records the last key pressed.
  */
-public class KeyNames implements InputListener {
+public class KeyNames implements InputProcessor {
 
-    public int lastKey = -1;
+    public int lastKeyCode = -1;
     private String[] keyNames;
 
     public KeyNames() {
-        // Valid codes are 0 to 254. getKeyName and isKeyNamed throw ArrayIndexOutOfBoundsException
+        // Valid codes are 0 to 254. getKeyName and isValid throw ArrayIndexOutOfBoundsException
         // outside that range, and unlisted codes give null and false.
         keyNames = new String[255];
         keyNames[19] = "Arrow up";
@@ -76,7 +76,7 @@ public class KeyNames implements InputListener {
         return keyNames[key];
     }
 
-    public Boolean isKeyNamed(int key) {
+    public Boolean isValid(int key) {
         return keyNames[key] != null ? true : false;
     }
 
@@ -89,7 +89,7 @@ public class KeyNames implements InputListener {
     public boolean keyDown(int keycode) {
         // Stays -1 until the first key press, then keeps the last code; a key release does not
         // clear it.
-        lastKey = keycode;
+        lastKeyCode = keycode;
         return false;
     }
 

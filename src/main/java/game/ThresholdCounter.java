@@ -8,8 +8,8 @@ public class ThresholdCounter {
         threshold = t;
     }
 
-    public void increment(int n) {
-        count += 1;
+    public void accumulate(int n) {
+        count += n;
     }
 
     public void reset() {
@@ -20,7 +20,7 @@ public class ThresholdCounter {
      * Reaching the threshold reports true once and restarts the count. A threshold of zero or less
      * reports true on every call.
      */
-    public Boolean checkThreshold() {
+    public Boolean isReached() {
         Boolean r = false;
 
         if (count >= threshold) {
