@@ -23,13 +23,11 @@ import java.util.concurrent.TimeUnit;
  * render thread. Keys and the mouse reach the window as a user's would, through the X server.
  */
 class GameRun implements AutoCloseable {
-    final File dir;
     final GameScreen screen;
     final DesktopLauncher launcher;
     private final Thread thread;
 
     GameRun(File dir) throws Exception {
-        this.dir = dir;
         Gdx.app = null;
         thread = new Thread(() -> DesktopLauncher.start(dir), "game");
         thread.start();
