@@ -2296,7 +2296,7 @@ public class GameScreen extends ApplicationAdapter {
     public void showControlSettings() {
         mainMenuButton.setPosition(
                 (int) (screenWidth - mainMenuButton.getWidth()) / 2,
-                screenHeight - 54);
+                screenWidth - 54);
         configTarget = -stepOneA;
         resetArrowButtons();
         hideAllLabels();
@@ -2319,7 +2319,7 @@ public class GameScreen extends ApplicationAdapter {
 
     /**
      * Keyboard steering moves one cell per frame while a configured key is down, checked in the
-     * order left, right, up, down. keyHeld stays true while a key is down, which makes f skip
+     * order left, right, up, down. keyHeld stays true while a key is down, which makes render skip
      * handleInput. It drops back to false on the first frame with no key.
      */
     public void pollConfigKeys() {
@@ -2500,7 +2500,7 @@ public class GameScreen extends ApplicationAdapter {
     }
 
     public void hideAllLabels() {
-        // Clears the flags f reads for redrawing the board, so a screen that needs one must set
+        // Clears the flags render reads for redrawing the board, so a screen that needs one must set
         // its flag after calling this.
         needsRedraw = false;
         levelCompleted = false;
