@@ -1,6 +1,7 @@
 package game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.badlogic.gdx.math.Vector2;
@@ -94,11 +95,18 @@ class GameRun implements AutoCloseable {
     void holdKey(int awtKey, int count) throws Exception {
         Robot robot = pointAtWindow(0, 0);
         robot.keyPress(awtKey);
-        robot.waitForIdle();
+        awaitKeyDown(true);
         frames(count);
         robot.keyRelease(awtKey);
-        robot.waitForIdle();
+        awaitKeyDown(false);
         frames(2);
+    }
+
+    // Waits frame by frame, up to ten seconds, until the game sees a key down, or none.
+    private void awaitKeyDown(boolean down) throws Exception {
+        long until = System.currentTimeMillis() + 10000;
+        while (call(() -> Gdx.input.isKeyPressed(Input.Keys.ANY_KEY)) != down && System.currentTimeMillis() < until) {
+        }
     }
 
     /** Drags the mouse across the game window by dx pixels a frame, for the given frames. */

@@ -92,11 +92,14 @@ public class GameTest extends GameCase {
 
     @Test
     public void aLevelStartsWithItsBoardGhostsStatusAndHint() throws Exception {
+        long before = System.currentTimeMillis() / 1000;
         game.startLevel(4);
+        long after = System.currentTimeMillis() / 1000;
         game.pause();
         assertEquals("lives: 03    progress: 00/80%", screen.statusLabel.getText().toString());
         assertTrue(game.onStage(screen.pauseButton) && game.onStage(screen.messageLabel));
-        assertEquals(6, screen.messageExpireSeconds - screen.startTimeSeconds);
+        long shown = screen.messageExpireSeconds - 6;
+        assertTrue(before <= shown && shown <= after);
         int border = 2 * (screen.maxCol + screen.maxRow);
         assertEquals(border, game.count(screen.cellWall));
         assertEquals((screen.maxCol + 1) * (screen.maxRow + 1) - border, game.count(screen.cellEmpty));
