@@ -95,18 +95,11 @@ class GameRun implements AutoCloseable {
     void holdKey(int awtKey, int count) throws Exception {
         Robot robot = pointAtWindow(0, 0);
         robot.keyPress(awtKey);
-        awaitKeyDown(true);
+        awaitSeen(() -> call(() -> Gdx.input.isKeyPressed(Input.Keys.ANY_KEY)));
         frames(count);
         robot.keyRelease(awtKey);
-        awaitKeyDown(false);
+        awaitSeen(() -> !call(() -> Gdx.input.isKeyPressed(Input.Keys.ANY_KEY)));
         frames(2);
-    }
-
-    // Waits frame by frame, up to ten seconds, until the game sees a key down, or none.
-    private void awaitKeyDown(boolean down) throws Exception {
-        long until = System.currentTimeMillis() + 10000;
-        while (call(() -> Gdx.input.isKeyPressed(Input.Keys.ANY_KEY)) != down && System.currentTimeMillis() < until) {
-        }
     }
 
     /** Drags the mouse across the game window by dx pixels a frame, for the given frames. */
@@ -216,11 +209,15 @@ class GameRun implements AutoCloseable {
 
     /** Waits up to ten seconds for the stage to show a text. */
     List<String> await(String text) throws Exception {
-        long until = System.currentTimeMillis() + 10000;
-        while (!texts().contains(text) && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-        }
+        awaitSeen(() -> texts().contains(text));
         return texts();
+    }
+
+    // Asks frame by frame, up to ten seconds, until the game shows what the test waits for.
+    private void awaitSeen(Callable<Boolean> seen) throws Exception {
+        long until = System.currentTimeMillis() + 10000;
+        while (!seen.call() && System.currentTimeMillis() < until) {
+        }
     }
 
     /** Reads a private field of the game. */
