@@ -32,14 +32,10 @@ public class FileStore {
         File file = new File(context.getFilesDir(), n);
         String line;
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
-
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             while ((line = br.readLine()) != null) {
                 s += line;
             }
-
-            br.close();
         } catch (IOException e) {
             return s;
         }
@@ -49,12 +45,10 @@ public class FileStore {
 
     // True after a successful write, false when it failed
     public boolean writeFile(String filename, String payload) {
-        try{
-            // MODE_PRIVATE replaces any existing file, and getBytes uses the platform default
-            // charset.
-            FileOutputStream stream = context.openFileOutput(filename, Context.MODE_PRIVATE);
+        // MODE_PRIVATE replaces any existing file, and getBytes uses the platform default
+        // charset.
+        try(FileOutputStream stream = context.openFileOutput(filename, Context.MODE_PRIVATE)){
             stream.write(payload.getBytes());
-            stream.close();
         }
 
         catch(Exception e){

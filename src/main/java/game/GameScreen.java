@@ -1353,6 +1353,11 @@ public class GameScreen extends ApplicationAdapter {
         for (int i = 0; i < enemies.size(); i++) {
             enemies.get(i).texture.dispose();
         }
+        stage.dispose();
+        // fontDark is disposed above; the skin keeps only its background texture
+        defaultSkin.remove("default", BitmapFont.class);
+        defaultSkin.dispose();
+        bgPixmap.dispose();
     }
 
     // Blue ghosts: they glide along the walls.
