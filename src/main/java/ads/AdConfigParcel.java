@@ -10,11 +10,11 @@ import com.google.android.gms.internal.ads.v30;
 
 import client.RemoteInterface;
 import client.RemoteInterfaceStub;
-import parceling.ParcelWriter;
-import parceling.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 @Deprecated
-public final class AdConfigParcel extends ParcelableBase {
+public final class AdConfigParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AdConfigParcel> CREATOR = new AdConfigParcelCreator();
     private final IBinder adBinder;
     private final boolean startMuted;
@@ -54,13 +54,13 @@ public final class AdConfigParcel extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginObject(parcel);
-        ParcelWriter.writeBoolean(parcel, 1, getStartMuted());
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, getStartMuted());
         IInterface controller = this.videoController;
         // The controller goes back out as its binder, so a null controller writes a null binder
         // under id 2.
-        ParcelWriter.writeBinder(parcel, 2, controller == null ? null : controller.asBinder(), false);
-        ParcelWriter.writeBinder(parcel, 3, this.adBinder, false);
-        ParcelWriter.endObject(parcel, header);
+        SafeParcelWriter.writeIBinder(parcel, 2, controller == null ? null : controller.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 3, this.adBinder, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

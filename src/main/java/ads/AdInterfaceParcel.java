@@ -7,14 +7,14 @@ import android.os.Parcelable;
 import com.google.android.gms.internal.ads.u30;
 import com.google.android.gms.internal.ads.v30;
 
-import parceling.ParcelWriter;
-import parceling.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Wraps a media flag and an optional binder for transfer. Field ids 1 and 2 written here must
  * match the ids AdInterfaceParcelCreator reads.
  */
-public final class AdInterfaceParcel extends ParcelableBase {
+public final class AdInterfaceParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AdInterfaceParcel> CREATOR = new AdInterfaceParcelCreator();
     private final IBinder binder;
     private final boolean mediaEnabled;
@@ -41,9 +41,9 @@ public final class AdInterfaceParcel extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginObject(parcel);
-        ParcelWriter.writeBoolean(parcel, 1, getMediaEnabled());
-        ParcelWriter.writeBinder(parcel, 2, this.binder, false);
-        ParcelWriter.endObject(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, getMediaEnabled());
+        SafeParcelWriter.writeIBinder(parcel, 2, this.binder, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

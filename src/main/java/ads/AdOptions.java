@@ -1,6 +1,6 @@
 package ads;
 
-import media.VideoOptions;
+import com.google.android.gms.ads.VideoOptions;
 
 @Deprecated
 public final class AdOptions {

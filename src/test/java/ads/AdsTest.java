@@ -12,15 +12,16 @@ import android.os.Parcelable;
 import android.widget.ImageView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import media.MediaContent;
-import media.VideoOptions;
-import parceling.ParcelWriter;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -58,10 +59,10 @@ public class AdsTest {
         assertSame(binder, read.getAdInterface().asBinder());
 
         Parcel parcel = Parcel.obtain();
-        int header = ParcelWriter.beginObject(parcel);
-        ParcelWriter.writeBinder(parcel, 9, new Binder(), false);
-        ParcelWriter.writeBoolean(parcel, 1, true);
-        ParcelWriter.endObject(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeIBinder(parcel, 9, new Binder(), false);
+        SafeParcelWriter.writeBoolean(parcel, 1, true);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
         AdInterfaceParcel skipped = readBack(parcel, AdInterfaceParcel.CREATOR);
         assertTrue(skipped.getMediaEnabled());
         assertNull(skipped.getAdInterface());
@@ -78,7 +79,7 @@ public class AdsTest {
         assertFalse(defaults.getRequestMultipleImages() || defaults.getReturnUrlsForImages() || defaults.getStartMuted());
         assertNull(defaults.getVideoOptions());
 
-        VideoOptions video = new VideoOptions();
+        VideoOptions video = new VideoOptions.Builder().build();
         AdOptions set = builder.setImageOrientation(2).setAdChoicesPlacement(3).setMediaAspectRatio(4)
                 .setRequestMultipleImages(true).setReturnUrlsForImages(true).setStartMuted(true)
                 .setVideoOptions(video).build();
@@ -98,7 +99,8 @@ public class AdsTest {
     @Test
     public void mediaViewHoldsContentAndScaleType() throws Exception {
         MediaView view = new MediaView(RuntimeEnvironment.getApplication());
-        MediaContent content = new MediaContent() { };
+        MediaContent content = (MediaContent) Proxy.newProxyInstance(
+                MediaContent.class.getClassLoader(), new Class<?>[] {MediaContent.class}, (proxy, method, args) -> null);
         view.setMediaContent(content);
         view.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         assertSame(content, held(view, "mediaContent"));

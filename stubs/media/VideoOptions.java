@@ -1,7 +1,0 @@
-/*
- * Stand-in for the ads SDK's video options, which can't be had here: AdOptions only holds it.
- */
-package media;
-
-public final class VideoOptions {
-}
