@@ -196,23 +196,11 @@ public class GameScreen extends ApplicationAdapter {
     public int playerRow = 0;
     public int playerDirection = 1;
 
-    final int stateNullA = 0;
-    final int stateOneA = 1;
-    final int stateTwoA = 2;
-    final int stateThreeA = 3;
-    final int stateMinusOneA = -1;
-
-    final int stepOneA = 1;
-    final int stepOneB = 1;
-    final int stepMinusOneA = -1;
-
-    final int startZeroA = 0;
-    final int startOneA = 1;
-    final int startTwoA = 2;
-    final int startThreeA = 3;
-
-    final int endZeroA = 0;
-    final int endOneA = 1;
+    // The player's directions, as movePlayer takes them
+    final int dirUp = 0;
+    final int dirRight = 1;
+    final int dirDown = 2;
+    final int dirLeft = 3;
 
     public int targetPercent = 80;
     public int progressPercent = 0;
@@ -260,8 +248,8 @@ public class GameScreen extends ApplicationAdapter {
      * ghosts stay.
      */
     public void loseLife() {
-        lives -= stepOneA;
-        if (lives > endZeroA) {
+        lives -= 1;
+        if (lives > 0) {
             restartLevel();
         } else {
             showMenu();
@@ -270,11 +258,11 @@ public class GameScreen extends ApplicationAdapter {
     }
 
     public Boolean isEdgeRight(int col, int row) {
-        return isWallEdge(row, col + stepOneA, row - stepOneB, col);
+        return isWallEdge(row, col + 1, row - 1, col);
     }
 
     public Boolean isEdgeDown(int col, int row) {
-        return isWallEdge(row + stepOneA, col + stepOneA, row, col + stepOneA);
+        return isWallEdge(row + 1, col + 1, row, col + 1);
     }
 
     public void drawPlayer() {
@@ -337,10 +325,8 @@ public class GameScreen extends ApplicationAdapter {
 
     public void initPowerUps() {
         powerUps.clear();
-        // The first arguments equal cellSnail and cellStop, the values updatePowerUps compares
-        // against.
-        powerUps.add(new SpawnTimer(2, 1000, maxCol, maxRow));
-        powerUps.add(new SpawnTimer(1, 2000, maxCol, maxRow));
+        powerUps.add(new SpawnTimer(cellSnail, 1000, maxCol, maxRow));
+        powerUps.add(new SpawnTimer(cellStop, 2000, maxCol, maxRow));
     }
 
     public void loadUi() {
@@ -729,7 +715,7 @@ public class GameScreen extends ApplicationAdapter {
                         upKeyButton.setStyle(redSelectedStyle);
                         // configTarget uses the direction numbers of movePlayer: up 0, right 1,
                         // down 2, left 3.
-                        configTarget = 0;
+                        configTarget = dirUp;
                     }
                 });
         upKeyButton.setTransform(true);
@@ -749,7 +735,7 @@ public class GameScreen extends ApplicationAdapter {
                         keys.lastKeyCode = -1;
                         resetArrowButtons();
                         downKeyButton.setStyle(redSelectedStyle);
-                        configTarget = 2;
+                        configTarget = dirDown;
                     }
                 });
         downKeyButton.setTransform(true);
@@ -770,7 +756,7 @@ public class GameScreen extends ApplicationAdapter {
                         keys.lastKeyCode = -1;
                         resetArrowButtons();
                         rightKeyButton.setStyle(redSelectedStyle);
-                        configTarget = 1;
+                        configTarget = dirRight;
                     }
                 });
         rightKeyButton.setTransform(true);
@@ -791,7 +777,7 @@ public class GameScreen extends ApplicationAdapter {
                         keys.lastKeyCode = -1;
                         resetArrowButtons();
                         leftKeyButton.setStyle(redSelectedStyle);
-                        configTarget = 3;
+                        configTarget = dirLeft;
                     }
                 });
         leftKeyButton.setTransform(true);
@@ -872,35 +858,35 @@ public class GameScreen extends ApplicationAdapter {
      * handleInput adds the new amount after this call.
      */
     public void steerPlayer(int directionA) {
-        if (directionA != startZeroA) {
-            inputButtons.get(startZeroA).reset();
+        if (directionA != dirUp) {
+            inputButtons.get(dirUp).reset();
         } else {
-            if (inputButtons.get(startZeroA).isReached().equals(true)) {
-                movePlayer(startZeroA);
+            if (inputButtons.get(dirUp).isReached().equals(true)) {
+                movePlayer(dirUp);
                 playerDirection = cellPlayerNorth;
             }
         }
-        if (directionA != startTwoA) {
-            inputButtons.get(startTwoA).reset();
+        if (directionA != dirDown) {
+            inputButtons.get(dirDown).reset();
         } else {
-            if (inputButtons.get(startTwoA).isReached().equals(true)) {
-                movePlayer(startTwoA);
+            if (inputButtons.get(dirDown).isReached().equals(true)) {
+                movePlayer(dirDown);
                 playerDirection = cellPlayerSouth;
             }
         }
-        if (directionA != startOneA) {
-            inputButtons.get(startOneA).reset();
+        if (directionA != dirRight) {
+            inputButtons.get(dirRight).reset();
         } else {
-            if (inputButtons.get(startOneA).isReached().equals(true)) {
-                movePlayer(startOneA);
+            if (inputButtons.get(dirRight).isReached().equals(true)) {
+                movePlayer(dirRight);
                 playerDirection = cellPlayerEast;
             }
         }
-        if (directionA != startThreeA) {
-            inputButtons.get(startThreeA).reset();
+        if (directionA != dirLeft) {
+            inputButtons.get(dirLeft).reset();
         } else {
-            if (inputButtons.get(startThreeA).isReached().equals(true)) {
-                movePlayer(startThreeA);
+            if (inputButtons.get(dirLeft).isReached().equals(true)) {
+                movePlayer(dirLeft);
                 playerDirection = cellPlayerWest;
             }
         }
@@ -932,7 +918,7 @@ public class GameScreen extends ApplicationAdapter {
         resetGrid();
         // Lives are refilled only after they ran out, so the lives left, including bonus lives,
         // carry into the next level.
-        if (lives <= endZeroA) {
+        if (lives <= 0) {
             lives = 3;
         }
         gameOver = false;
@@ -1039,7 +1025,7 @@ public class GameScreen extends ApplicationAdapter {
                     GridPoint spwn = randomCell(false);
                     // Y 0 selects diagonal movement and X a random direction 0..3. Positions are
                     // cell multiples, so the first frame is on a cell.
-                    enemyList.get(enemyList.size() - 1).setY(endZeroA);
+                    enemyList.get(enemyList.size() - 1).setY(0);
                     enemyList.get(enemyList.size() - 1).setX(random.nextInt(4));
                     enemyList.get(enemyList.size() - 1).setWidth(spwn.getCol() * cellSize);
                     enemyList.get(enemyList.size() - 1).setHeight(spwn.getRow() * cellSize);
@@ -1049,7 +1035,7 @@ public class GameScreen extends ApplicationAdapter {
                 for (int i = 0; i < levelConfigs.get(currentLevel).getRedGhosts(); i++) {
                     enemyList.add(new Layout(cellRedGhost));
                     GridPoint spwn = randomCell(false);
-                    enemyList.get(enemyList.size() - 1).setY(endZeroA);
+                    enemyList.get(enemyList.size() - 1).setY(0);
                     enemyList.get(enemyList.size() - 1).setX(random.nextInt(4));
                     enemyList.get(enemyList.size() - 1).setWidth(spwn.getCol() * cellSize);
                     enemyList.get(enemyList.size() - 1).setHeight(spwn.getRow() * cellSize);
@@ -1061,8 +1047,8 @@ public class GameScreen extends ApplicationAdapter {
                     GridPoint spwn = randomWallAdjacentCell();
                     // Y 1 selects wall gliding, and X -1 means no direction until
                     // chooseGhostDirection picks one.
-                    enemyList.get(enemyList.size() - 1).setY(endOneA);
-                    enemyList.get(enemyList.size() - 1).setX(-startOneA);
+                    enemyList.get(enemyList.size() - 1).setY(1);
+                    enemyList.get(enemyList.size() - 1).setX(-1);
                     enemyList.get(enemyList.size() - 1).setWidth(spwn.getCol() * cellSize);
                     enemyList.get(enemyList.size() - 1).setHeight(spwn.getRow() * cellSize);
                 }
@@ -1123,11 +1109,11 @@ public class GameScreen extends ApplicationAdapter {
     }
 
     public Boolean isEdgeUp(int col, int row) {
-        return isWallEdge(row + stepOneA, col, row, col + stepOneA);
+        return isWallEdge(row + 1, col, row, col + 1);
     }
 
     public Boolean isEdgeLeft(int col, int row) {
-        return isWallEdge(row + stepOneA, col - stepOneA, row + stepOneA, col);
+        return isWallEdge(row + 1, col - 1, row + 1, col);
     }
 
     public void spawnBonusEnemies() {
@@ -1138,7 +1124,7 @@ public class GameScreen extends ApplicationAdapter {
                 for (int i = 0; i < yellowGhostCount; i++) {
                     enemyList.add(new Layout(cellYellowGhost));
                     GridPoint spwn = randomCell(true);
-                    enemyList.get(enemyList.size() - 1).setY(startZeroA);
+                    enemyList.get(enemyList.size() - 1).setY(0);
                     enemyList.get(enemyList.size() - 1).setX(random.nextInt(4));
                     enemyList.get(enemyList.size() - 1).setWidth(spwn.getCol() * cellSize);
                     enemyList.get(enemyList.size() - 1).setHeight(spwn.getRow() * cellSize);
@@ -1210,7 +1196,7 @@ public class GameScreen extends ApplicationAdapter {
             // getY() holds the movement kind: 0 for diagonal movers (green, red, yellow), 1 for
             // wall gliders (blue, see moveBouncingGhosts). getX() holds the direction, and
             // getWidth()/getHeight() the pixel position.
-            if (enemyList.get(i).getY() == endZeroA) {
+            if (enemyList.get(i).getY() == 0) {
                 Boolean erase = false;
                 if (enemyList.get(i).getSlot() == cellRedGhost) {
                     erase = true;
@@ -1364,14 +1350,14 @@ public class GameScreen extends ApplicationAdapter {
     public void moveBouncingGhosts() {
         Boolean hit = false;
         for (int i = 0; i < enemyList.size(); i++) {
-            if (enemyList.get(i).getY() == stepOneA) {
+            if (enemyList.get(i).getY() == 1) {
                 if (isOnGrid(enemyList.get(i).getWidth(), enemyList.get(i).getHeight())) {
                     int col = enemyList.get(i).getWidth() / cellSize;
                     int row = enemyList.get(i).getHeight() / cellSize;
                     // chooseGhostDirection never returns a negative value (its fallback is 2), so
                     // the check below always passes.
                     int retval = chooseGhostDirection(enemyList.get(i).getX(), col, row);
-                    if (retval >= startZeroA) {
+                    if (retval >= 0) {
                         if (retval != enemyList.get(i).getX()) {
                             enemyList.get(i).setX(retval);
                         }
@@ -1383,17 +1369,17 @@ public class GameScreen extends ApplicationAdapter {
                 // Blue directions: 0 lowers y, 2 raises y, 3 lowers x, 1 raises x, one pixel per
                 // frame. A direction of -1 from spawning moves nowhere, but ghosts spawn on cell
                 // multiples, so the first on-grid check replaces it.
-                if (enemyList.get(i).getX() == startZeroA) {
-                    enemyList.get(i).setHeight(enemyList.get(i).getHeight() - stepOneA);
+                if (enemyList.get(i).getX() == 0) {
+                    enemyList.get(i).setHeight(enemyList.get(i).getHeight() - 1);
                 } else {
-                    if (enemyList.get(i).getX() == startTwoA) {
-                        enemyList.get(i).setHeight(enemyList.get(i).getHeight() + stepOneA);
+                    if (enemyList.get(i).getX() == 2) {
+                        enemyList.get(i).setHeight(enemyList.get(i).getHeight() + 1);
                     } else {
-                        if (enemyList.get(i).getX() == startThreeA) {
-                            enemyList.get(i).setWidth(enemyList.get(i).getWidth() - stepOneA);
+                        if (enemyList.get(i).getX() == 3) {
+                            enemyList.get(i).setWidth(enemyList.get(i).getWidth() - 1);
                         } else {
-                            if (enemyList.get(i).getX() == startOneA) {
-                                enemyList.get(i).setWidth(enemyList.get(i).getWidth() + stepOneA);
+                            if (enemyList.get(i).getX() == 1) {
+                                enemyList.get(i).setWidth(enemyList.get(i).getWidth() + 1);
                             }
                         }
                     }
@@ -1414,15 +1400,15 @@ public class GameScreen extends ApplicationAdapter {
                         batch,
                         gridOffsetX + (powerUps.get(i).getXOffset() * cellSize),
                         powerUps.get(i).getYOffset() * cellSize);
-                // Power-ups are looked up with the grid's bottom-up row. 2 (the cellSnail value)
-                // sets slowTicks, 1 (the cellStop value) sets stopTicks, each to 300 frames.
+                // Power-ups are looked up with the grid's bottom-up row. cellSnail sets slowTicks,
+                // cellStop sets stopTicks, each to 300 frames.
                 // continue keeps the second check from running on an entry that was just reset.
-                if (powerUps.get(i).getValueAt(playerCol, maxRow - playerRow) == startTwoA) {
+                if (powerUps.get(i).getValueAt(playerCol, maxRow - playerRow) == cellSnail) {
                     slowTicks = 300;
                     powerUps.get(i).reset();
                     continue;
                 }
-                if (powerUps.get(i).getValueAt(playerCol, maxRow - playerRow) == stepOneA) {
+                if (powerUps.get(i).getValueAt(playerCol, maxRow - playerRow) == cellStop) {
                     stopTicks = 300;
                     powerUps.get(i).reset();
                 }
@@ -1445,16 +1431,15 @@ public class GameScreen extends ApplicationAdapter {
                                 (double) Gdx.graphics.getWidth() / Gdx.graphics.getHeight() * screenHeight);
         // 711 / 16 - 1 = 43, so columns 0..43 (44 cells, 704 px). Rows: 400 / 16 - 3 = 22, so rows
         // 0..22 fill 368 px and leave 32 px above the board.
-        maxCol = ((screenWidth) / cellSize) - stepOneA;
+        maxCol = ((screenWidth) / cellSize) - 1;
         maxRow = (screenHeight / cellSize) - 3;
         // Centres the board horizontally: (711 - 704) / 2 = 3.
-        gridOffsetX = (screenWidth - (((maxCol + stepOneA) * cellSize))) / 2;
+        gridOffsetX = (screenWidth - (((maxCol + 1) * cellSize))) / 2;
 
-        // The cell constants are used here only as the direction numbers 0..3.
-        inputButtons.add(cellEmpty, new ThresholdCounter(2));
-        inputButtons.add(cellStop, new ThresholdCounter(2));
-        inputButtons.add(cellSnail, new ThresholdCounter(2));
-        inputButtons.add(cellWall, new ThresholdCounter(2));
+        inputButtons.add(dirUp, new ThresholdCounter(2));
+        inputButtons.add(dirRight, new ThresholdCounter(2));
+        inputButtons.add(dirDown, new ThresholdCounter(2));
+        inputButtons.add(dirLeft, new ThresholdCounter(2));
 
         loadTextures();
         loadUi();
@@ -1471,7 +1456,7 @@ public class GameScreen extends ApplicationAdapter {
         b.loadKeys();
         // A negative stored value for the up key means no saved keys, so the defaults are used and
         // written back.
-        if (b.getKey("fel") >= startZeroA) {
+        if (b.getKey("fel") >= 0) {
             upKeyCode = b.getKey("fel");
             downKeyCode = b.getKey("le");
             leftKeyCode = b.getKey("balra");
@@ -1489,21 +1474,21 @@ public class GameScreen extends ApplicationAdapter {
     public void handleInput() {
         if (Gdx.input.isTouched()) {
             if (Gdx.input.getDeltaX() > 0) {
-                steerPlayer(stepOneA);
+                steerPlayer(dirRight);
                 // Negative amounts are flipped, so every counter receives only positive values.
-                inputButtons.get(stepOneA).accumulate(Gdx.input.getDeltaX());
+                inputButtons.get(dirRight).accumulate(Gdx.input.getDeltaX());
             }
             if (Gdx.input.getDeltaX() < 0) {
-                steerPlayer(startThreeA);
-                inputButtons.get(startThreeA).accumulate(Gdx.input.getDeltaX() * stepMinusOneA);
+                steerPlayer(dirLeft);
+                inputButtons.get(dirLeft).accumulate(-Gdx.input.getDeltaX());
             }
             if (Gdx.input.getDeltaY() > 0) {
-                steerPlayer(startTwoA);
-                inputButtons.get(startTwoA).accumulate(Gdx.input.getDeltaY());
+                steerPlayer(dirDown);
+                inputButtons.get(dirDown).accumulate(Gdx.input.getDeltaY());
             }
             if (Gdx.input.getDeltaY() < 0) {
-                steerPlayer(startZeroA);
-                inputButtons.get(startZeroA).accumulate(Gdx.input.getDeltaY() * stepMinusOneA);
+                steerPlayer(dirUp);
+                inputButtons.get(dirUp).accumulate(-Gdx.input.getDeltaY());
             }
         }
     }
@@ -1546,22 +1531,18 @@ public class GameScreen extends ApplicationAdapter {
      * the step was clamped.
      */
     public void movePlayer(int dir) {
-        if ((playerCol < this.maxCol) && (dir == 1)) {
-            int next = playerCol + stepOneA;
-            playerCol = next;
+        if ((playerCol < this.maxCol) && (dir == dirRight)) {
+            playerCol++;
         } else {
-            if ((playerCol > startZeroA) && (dir == startThreeA)) {
-                int next = playerCol + stepMinusOneA;
-                playerCol = next;
+            if ((playerCol > 0) && (dir == dirLeft)) {
+                playerCol--;
             }
         }
-        if ((playerRow < this.maxRow) && (dir == startTwoA)) {
-            int next = playerRow + stepOneB;
-            playerRow = next;
+        if ((playerRow < this.maxRow) && (dir == dirDown)) {
+            playerRow++;
         } else {
-            if ((playerRow > startZeroA) && (dir == startZeroA)) {
-                int next = playerRow + stepMinusOneA;
-                playerRow = next;
+            if ((playerRow > 0) && (dir == dirUp)) {
+                playerRow--;
             }
         }
         movePlayerUp();
@@ -1574,7 +1555,7 @@ public class GameScreen extends ApplicationAdapter {
      */
     public GridPoint findFrontier() {
         GridPoint coord = null;
-        if (trailCells.size() > startZeroA) {
+        if (trailCells.size() > 0) {
             for (int i = 0; i < trailCells.size(); i++) {
                 coord = findFreeNeighbor(trailCells.get(i).getCol(), trailCells.get(i).getRow());
                 if (coord != null) {
@@ -1586,7 +1567,7 @@ public class GameScreen extends ApplicationAdapter {
     }
 
     public Boolean isEdgeUpLeft(int col, int row) {
-        return isWallEdge(row - stepOneB, col, row - stepOneB + stepOneA, col - stepOneA);
+        return isWallEdge(row - 1, col, row, col - 1);
     }
 
     /**
@@ -1606,7 +1587,7 @@ public class GameScreen extends ApplicationAdapter {
     }
 
     public Boolean isEdgeUpRight(int col, int row) {
-        return isWallEdge(row - stepOneB, col + stepOneA, row - stepOneB, col);
+        return isWallEdge(row - 1, col + 1, row - 1, col);
     }
 
     /**
@@ -1708,8 +1689,8 @@ public class GameScreen extends ApplicationAdapter {
         } else {
             retval = -1;
         }
-        if (retval < startZeroA) {
-            retval = startTwoA;
+        if (retval < 0) {
+            retval = 2;
         }
         return retval;
     }
@@ -1718,43 +1699,43 @@ public class GameScreen extends ApplicationAdapter {
         // configTarget -1 means no key button is selected; 0 up, 1 right, 2 down, 3 left. A key
         // code that isValid rejects is discarded, so the next press can try again. After any
         // accepted key all four codes are saved.
-        if (configTarget > -stepOneA) {
-            if (keys.lastKeyCode > endZeroA) {
+        if (configTarget > -1) {
+            if (keys.lastKeyCode > 0) {
                 if (keys.isValid(keys.lastKeyCode).equals(true)) {
-                    if (configTarget == endZeroA) {
+                    if (configTarget == dirUp) {
                         upKeyCode = keys.lastKeyCode;
                         resetArrowButtons();
                         upKeyButton.setText(keys.getKeyName(upKeyCode));
-                        configTarget = -startOneA;
-                        keys.lastKeyCode = -stepOneA;
+                        configTarget = -1;
+                        keys.lastKeyCode = -1;
                     } else {
-                        if (configTarget == startTwoA) {
+                        if (configTarget == dirDown) {
                             downKeyCode = keys.lastKeyCode;
                             resetArrowButtons();
                             downKeyButton.setText(keys.getKeyName(downKeyCode));
-                            configTarget = -startOneA;
-                            keys.lastKeyCode = -stepOneA;
+                            configTarget = -1;
+                            keys.lastKeyCode = -1;
                         } else {
-                            if (configTarget == startOneA) {
+                            if (configTarget == dirRight) {
                                 rightKeyCode = keys.lastKeyCode;
                                 resetArrowButtons();
                                 rightKeyButton.setText(keys.getKeyName(rightKeyCode));
-                                configTarget = -startOneA;
-                                keys.lastKeyCode = -stepOneA;
+                                configTarget = -1;
+                                keys.lastKeyCode = -1;
                             } else {
-                                if (configTarget == startThreeA) {
+                                if (configTarget == dirLeft) {
                                     leftKeyCode = keys.lastKeyCode;
                                     resetArrowButtons();
                                     leftKeyButton.setText(keys.getKeyName(leftKeyCode));
-                                    configTarget = -startOneA;
-                                    keys.lastKeyCode = -stepOneA;
+                                    configTarget = -1;
+                                    keys.lastKeyCode = -1;
                                 }
                             }
                         }
                     }
                     b.saveKeys(upKeyCode, downKeyCode, rightKeyCode, leftKeyCode);
                 } else {
-                    keys.lastKeyCode = -stepOneA;
+                    keys.lastKeyCode = -1;
                 }
             }
         }
@@ -1768,7 +1749,7 @@ public class GameScreen extends ApplicationAdapter {
         // Filling runs only when the step ended on a plain wall cell while a trail exists. Steps
         // onto empty or trail cells were already handled by movePlayerUp just before this.
         if (grid.get(maxRow - playerRow).get(playerCol).getSlot() == cellWall) {
-            if (trailCells.size() > startZeroA) {
+            if (trailCells.size() > 0) {
                 // Each pass handles one region next to the trail. Flooding turns the region's
                 // empty cells into a mark, so findFrontier cannot return them again. The loop ends
                 // when findFrontier returns null, and that null is still appended to pathCells.
@@ -1886,8 +1867,8 @@ public class GameScreen extends ApplicationAdapter {
 
     public void completeLevel() {
         // A life is gained only when a next level exists and unlockLevel returns true for it.
-        if (levelCount > currentLevel + stepOneA) {
-            if (b.unlockLevel(currentLevel + stepOneA)) {
+        if (levelCount > currentLevel + 1) {
+            if (b.unlockLevel(currentLevel + 1)) {
                 lives++;
             }
         }
@@ -1935,17 +1916,17 @@ public class GameScreen extends ApplicationAdapter {
      */
     public void floodFill(int col, int row, int target, int fillValue) {
         grid.get(row).get(col).setSlot(fillValue);
-        if (grid.get(row - stepOneA).get(col).getSlot() == target) {
-            floodFill(col, row - stepOneA, target, fillValue);
+        if (grid.get(row - 1).get(col).getSlot() == target) {
+            floodFill(col, row - 1, target, fillValue);
         }
-        if (grid.get(row).get(col + stepOneA).getSlot() == target) {
-            floodFill(col + stepOneA, row, target, fillValue);
+        if (grid.get(row).get(col + 1).getSlot() == target) {
+            floodFill(col + 1, row, target, fillValue);
         }
-        if (grid.get(row + stepOneA).get(col).getSlot() == target) {
-            floodFill(col, row + stepOneA, target, fillValue);
+        if (grid.get(row + 1).get(col).getSlot() == target) {
+            floodFill(col, row + 1, target, fillValue);
         }
-        if (grid.get(row).get(col - stepOneA).getSlot() == target) {
-            floodFill(col - stepOneA, row, target, fillValue);
+        if (grid.get(row).get(col - 1).getSlot() == target) {
+            floodFill(col - 1, row, target, fillValue);
         }
     }
 
@@ -1959,11 +1940,11 @@ public class GameScreen extends ApplicationAdapter {
     }
 
     public Boolean edgeSouthwestWall(int col, int row) {
-        return isWallEdge(row - stepOneA, col - stepOneA, row, col - stepOneA);
+        return isWallEdge(row - 1, col - 1, row, col - 1);
     }
 
     public Boolean isEdgeDownLeft(int col, int row) {
-        return isWallEdge(row, col - stepOneA, row + stepOneA, col);
+        return isWallEdge(row, col - 1, row + 1, col);
     }
 
     public void showPlayMenu() {
@@ -1982,15 +1963,15 @@ public class GameScreen extends ApplicationAdapter {
         // Only the interior counts. With maxCol 43 and maxRow 22 that is 42 x 21 = 882 cells.
         // Integer division floors, so 705 walls give 79 and 706 give 80, enough for the default
         // target of 80.
-        for (int row = 1; row <= maxRow - stepOneA; row++) {
-            for (int col = 1; col <= maxCol - stepOneA; col++) {
+        for (int row = 1; row <= maxRow - 1; row++) {
+            for (int col = 1; col <= maxCol - 1; col++) {
                 if (grid.get(row).get(col).getSlot() == cellWall) {
                     wallCount++;
                 }
                 cellCount++;
             }
         }
-        if (wallCount > endZeroA) {
+        if (wallCount > 0) {
             progressPercent = (wallCount * 100) / cellCount;
             if (progressPercent >= targetPercent) {
                 completeLevel();
@@ -2158,44 +2139,44 @@ public class GameScreen extends ApplicationAdapter {
 
     // Returns the type of the cell diagonally ahead in the given direction, -1 outside the grid.
     public int getCellType(int x, int y, int distanceMode) {
-        int retval = -stepOneA;
+        int retval = -1;
         // Example with cellSize 16: x = 32, y = 48 is column 2, row 3, and mode 0 reads row 4,
         // column 3.
         int col = x / cellSize;
         int row = y / cellSize;
         if (distanceMode == 0) {
-            if (row + stepOneA > maxRow) {
+            if (row + 1 > maxRow) {
             } else {
-                if (col + stepOneA > maxCol) {
+                if (col + 1 > maxCol) {
                 } else {
-                    retval = grid.get(row + stepOneA).get(col + stepOneA).getSlot();
+                    retval = grid.get(row + 1).get(col + 1).getSlot();
                 }
             }
         } else {
-            if (distanceMode == startThreeA) {
-                if (row + stepOneA > maxRow) {
+            if (distanceMode == 3) {
+                if (row + 1 > maxRow) {
                 } else {
-                    if (col + stepMinusOneA < startZeroA) {
+                    if (col - 1 < 0) {
                     } else {
-                        retval = grid.get(row + stepOneA).get(col + stepMinusOneA).getSlot();
+                        retval = grid.get(row + 1).get(col - 1).getSlot();
                     }
                 }
             } else {
-                if (distanceMode == startTwoA) {
-                    if (row + stepMinusOneA < startZeroA) {
+                if (distanceMode == 2) {
+                    if (row - 1 < 0) {
                     } else {
-                        if (col + stepMinusOneA < startZeroA) {
+                        if (col - 1 < 0) {
                         } else {
-                            retval = grid.get(row + stepMinusOneA).get(col + stepMinusOneA).getSlot();
+                            retval = grid.get(row - 1).get(col - 1).getSlot();
                         }
                     }
                 } else {
-                    if (distanceMode == startOneA) {
-                        if (row + stepMinusOneA < startZeroA) {
+                    if (distanceMode == 1) {
+                        if (row - 1 < 0) {
                         } else {
-                            if (col + stepOneA > maxCol) {
+                            if (col + 1 > maxCol) {
                             } else {
-                                retval = grid.get(row + stepMinusOneA).get(col + stepOneA).getSlot();
+                                retval = grid.get(row - 1).get(col + 1).getSlot();
                             }
                         }
                     }
@@ -2233,11 +2214,11 @@ public class GameScreen extends ApplicationAdapter {
         if (trailCut.equals(true)) {
             // trailCheckTicks counts 0, 1, 2, and the spread runs on the frame where it is already
             // 2. That is once every three frames.
-            if (trailCheckTicks >= startTwoA) {
+            if (trailCheckTicks >= 2) {
                 trailCheckTicks = 0;
-                if (trailCells.size() > startZeroA) {
-                    int lastCol = -stepOneA;
-                    int lastRow = -stepOneA;
+                if (trailCells.size() > 0) {
+                    int lastCol = -1;
+                    int lastRow = -1;
                     // The trail is walked in the order it was laid. In one pass, two cells become
                     // ghost-claimed: the last untouched cell before the first touched run, and the
                     // first untouched cell after it. The cut thus grows by one cell toward each
@@ -2252,7 +2233,7 @@ public class GameScreen extends ApplicationAdapter {
                         }
                         if (grid.get(trailCells.get(i).getRow()).get(trailCells.get(i).getCol()).getSlot()
                                 == cellWallGhostClaimed) {
-                            if (lastCol >= startZeroA) {
+                            if (lastCol >= 0) {
                                 grid.get(lastRow).get(lastCol).setSlot(cellWallGhostClaimed);
                             }
                             spreading = true;
@@ -2280,14 +2261,14 @@ public class GameScreen extends ApplicationAdapter {
      */
     public GridPoint findFreeNeighbor(int col, int row) {
         GridPoint cell = null;
-        if (grid.get(row - stepOneA).get(col).getSlot() == cellEmpty) {
-            cell = new GridPoint(col, row - stepOneA);
-        } else if (grid.get(row).get(col + stepOneA).getSlot() == cellEmpty) {
-            cell = new GridPoint(col + stepOneA, row);
-        } else if (grid.get(row + stepOneA).get(col).getSlot() == cellEmpty) {
-            cell = new GridPoint(col, row + stepOneA);
-        } else if (grid.get(row).get(col - stepOneA).getSlot() == cellEmpty) {
-            cell = new GridPoint(col - stepOneA, row);
+        if (grid.get(row - 1).get(col).getSlot() == cellEmpty) {
+            cell = new GridPoint(col, row - 1);
+        } else if (grid.get(row).get(col + 1).getSlot() == cellEmpty) {
+            cell = new GridPoint(col + 1, row);
+        } else if (grid.get(row + 1).get(col).getSlot() == cellEmpty) {
+            cell = new GridPoint(col, row + 1);
+        } else if (grid.get(row).get(col - 1).getSlot() == cellEmpty) {
+            cell = new GridPoint(col - 1, row);
         }
         return cell;
     }
@@ -2302,7 +2283,7 @@ public class GameScreen extends ApplicationAdapter {
         mainMenuButton.setPosition(
                 (int) (screenWidth - mainMenuButton.getWidth()) / 2,
                 screenWidth - 54);
-        configTarget = -stepOneA;
+        configTarget = -1;
         resetArrowButtons();
         hideAllLabels();
         configMode = true;
@@ -2330,19 +2311,19 @@ public class GameScreen extends ApplicationAdapter {
     public void pollConfigKeys() {
         Boolean pressed;
         if (Gdx.input.isKeyPressed(leftKeyCode)) {
-            movePlayer(startThreeA);
+            movePlayer(dirLeft);
             playerDirection = cellPlayerWest;
             pressed = true;
         } else if (Gdx.input.isKeyPressed(rightKeyCode)) {
-            movePlayer(stepOneA);
+            movePlayer(dirRight);
             playerDirection = cellPlayerEast;
             pressed = true;
         } else if (Gdx.input.isKeyPressed(upKeyCode)) {
-            movePlayer(startZeroA);
+            movePlayer(dirUp);
             playerDirection = cellPlayerNorth;
             pressed = true;
         } else if (Gdx.input.isKeyPressed(downKeyCode)) {
-            movePlayer(startTwoA);
+            movePlayer(dirDown);
             playerDirection = cellPlayerSouth;
             pressed = true;
         } else if (keyHeld.equals(true)) {
@@ -2458,17 +2439,17 @@ public class GameScreen extends ApplicationAdapter {
         if ((row == playerRow) && (col == playerCol)) {
             retval = true;
         } else {
-            if ((row + stepOneA == playerRow) && (col == playerCol)) {
+            if ((row + 1 == playerRow) && (col == playerCol)) {
                 retval = true;
             } else {
-                if ((row - stepOneA == playerRow) && (col == playerCol)) {
+                if ((row - 1 == playerRow) && (col == playerCol)) {
                     retval = true;
                 } else {
-                    if ((row == playerRow) && (col + stepOneA == playerCol)) {
+                    if ((row == playerRow) && (col + 1 == playerCol)) {
                         retval = true;
                     } else {
                         if (row == playerRow) {
-                            if (col - stepOneA == playerCol) {
+                            if (col - 1 == playerCol) {
                                 retval = true;
                             }
                         }
@@ -2485,12 +2466,12 @@ public class GameScreen extends ApplicationAdapter {
      * and column maxCol, which are border wall.
      */
     public void checkPlayerHit() {
-        if (enemyList.size() > startZeroA) {
+        if (enemyList.size() > 0) {
             for (int i = 0; i < enemyList.size(); i++) {
                 if (isOnGrid(enemyList.get(i).getWidth(), enemyList.get(i).getHeight())) {
                     int row = enemyList.get(i).getHeight() / cellSize;
                     int col = enemyList.get(i).getWidth() / cellSize;
-                    if ((row >= startZeroA) && (col >= startZeroA)) {
+                    if ((row >= 0) && (col >= 0)) {
                         if ((row < this.maxRow) && (col < this.maxCol)) {
                             if (grid.get(row).get(col).getSlot() == cellWallClaimed) {
                                 grid.get(row).get(col).setSlot(cellWallGhostClaimed);
