@@ -2,8 +2,10 @@ package game;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -18,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import java.util.ArrayList;
@@ -335,30 +338,30 @@ public class GameScreen extends ApplicationAdapter {
                 createFont(
                         "fonts/kenvector_future_thin.ttf",
                         16,
-                        new Color(-1),
-                        new Color(0));
+                        Color.WHITE,
+                        Color.CLEAR);
         fontSmall =
-                createFont("fonts/kenvector_future_thin.ttf", 16, new Color(-1), new Color(0x000000ff));
+                createFont("fonts/kenvector_future_thin.ttf", 16, Color.WHITE, Color.BLACK);
         fontMedium =
-                createFont("fonts/kenvector_future_thin.ttf", 24, new Color(-1), new Color(0x000000ff));
+                createFont("fonts/kenvector_future_thin.ttf", 24, Color.WHITE, Color.BLACK);
         fontTitle =
-                createFont("fonts/kenvector_future_thin.ttf", 48, new Color(-1), new Color(0x000000ff));
+                createFont("fonts/kenvector_future_thin.ttf", 48, Color.WHITE, Color.BLACK);
         fontSmallDim =
-                createFont("fonts/kenvector_future_thin.ttf", 16, new Color(1098394111), new Color(0));
+                createFont("fonts/kenvector_future_thin.ttf", 16, new Color(1098394111), Color.CLEAR);
         fontMediumDim =
-                createFont("fonts/kenvector_future_thin.ttf", 24, new Color(1098394111), new Color(0));
+                createFont("fonts/kenvector_future_thin.ttf", 24, new Color(1098394111), Color.CLEAR);
         fontMediumShadow =
                 createFont(
                         "fonts/kenvector_future_thin.ttf",
                         24,
                         new Color(-1657732353),
-                        new Color(0));
+                        Color.CLEAR);
         fontLarge =
                 createFont(
                         "fonts/kenvector_future_thin.ttf",
                         36,
                         new Color(-1657732353),
-                        new Color(0));
+                        Color.CLEAR);
 
         redAtlas =
                 new TextureAtlas(
@@ -664,7 +667,7 @@ public class GameScreen extends ApplicationAdapter {
                                 + "Pick up these. The snail slows down the ghosts\n"
                                 + "for a short time and 'STOP signal' stops them.\n",
                         helperStyle);
-        helpText.setAlignment(1, 8);
+        helpText.setAlignment(Align.center, Align.left);
         helpText.setWrap(false);
 
         helpTable = new Table();
@@ -1462,10 +1465,10 @@ public class GameScreen extends ApplicationAdapter {
             leftKeyCode = b.getKey("balra");
             rightKeyCode = b.getKey("jobbra");
         } else {
-            upKeyCode = 19;
-            downKeyCode = 20;
-            rightKeyCode = 22;
-            leftKeyCode = 21;
+            upKeyCode = Input.Keys.UP;
+            downKeyCode = Input.Keys.DOWN;
+            rightKeyCode = Input.Keys.RIGHT;
+            leftKeyCode = Input.Keys.LEFT;
             b.saveKeys(upKeyCode, downKeyCode, rightKeyCode, leftKeyCode);
         }
         showMainMenu();
@@ -1499,8 +1502,7 @@ public class GameScreen extends ApplicationAdapter {
         if (b.isReady().equals(true)) {
             batch.setProjectionMatrix(screenViewport.getCamera().combined);
             Gdx.gl.glClearColor(0, 0, 0, 1);
-            // color buffer bit
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             batch.begin();
             // While not running, the board and ghosts are drawn only behind the level-complete,
             // game-over or main-menu screens.

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 
 /**
@@ -14,62 +15,62 @@ public class KeyNames implements InputProcessor {
         // Valid codes are 0 to 254. getKeyName and isValid throw ArrayIndexOutOfBoundsException
         // outside that range, and unlisted codes give null and false.
         keyNames = new String[255];
-        keyNames[19] = "Arrow up";
-        keyNames[20] = "Arrow down";
-        keyNames[22] = "Arrow right";
-        keyNames[21] = "Arrow left";
+        keyNames[Input.Keys.UP] = "Arrow up";
+        keyNames[Input.Keys.DOWN] = "Arrow down";
+        keyNames[Input.Keys.RIGHT] = "Arrow right";
+        keyNames[Input.Keys.LEFT] = "Arrow left";
 
-        keyNames[29] = "A";
-        keyNames[30] = "B";
-        keyNames[31] = "C";
-        keyNames[32] = "D";
-        keyNames[33] = "E";
-        keyNames[34] = "F";
-        keyNames[35] = "G";
-        keyNames[36] = "H";
-        keyNames[37] = "I";
-        keyNames[38] = "J";
-        keyNames[39] = "K";
-        keyNames[40] = "L";
-        keyNames[41] = "M";
-        keyNames[42] = "N";
-        keyNames[43] = "O";
-        keyNames[44] = "P";
-        keyNames[45] = "Q";
-        keyNames[46] = "R";
-        keyNames[47] = "S";
-        keyNames[48] = "T";
-        keyNames[49] = "U";
-        keyNames[50] = "V";
-        keyNames[51] = "W";
-        keyNames[52] = "X";
-        keyNames[53] = "Y";
-        keyNames[54] = "Z";
+        keyNames[Input.Keys.A] = "A";
+        keyNames[Input.Keys.B] = "B";
+        keyNames[Input.Keys.C] = "C";
+        keyNames[Input.Keys.D] = "D";
+        keyNames[Input.Keys.E] = "E";
+        keyNames[Input.Keys.F] = "F";
+        keyNames[Input.Keys.G] = "G";
+        keyNames[Input.Keys.H] = "H";
+        keyNames[Input.Keys.I] = "I";
+        keyNames[Input.Keys.J] = "J";
+        keyNames[Input.Keys.K] = "K";
+        keyNames[Input.Keys.L] = "L";
+        keyNames[Input.Keys.M] = "M";
+        keyNames[Input.Keys.N] = "N";
+        keyNames[Input.Keys.O] = "O";
+        keyNames[Input.Keys.P] = "P";
+        keyNames[Input.Keys.Q] = "Q";
+        keyNames[Input.Keys.R] = "R";
+        keyNames[Input.Keys.S] = "S";
+        keyNames[Input.Keys.T] = "T";
+        keyNames[Input.Keys.U] = "U";
+        keyNames[Input.Keys.V] = "V";
+        keyNames[Input.Keys.W] = "W";
+        keyNames[Input.Keys.X] = "X";
+        keyNames[Input.Keys.Y] = "Y";
+        keyNames[Input.Keys.Z] = "Z";
 
-        keyNames[7] = "0";
-        keyNames[8] = "1";
-        keyNames[9] = "2";
-        keyNames[10] = "3";
-        keyNames[11] = "4";
-        keyNames[12] = "5";
-        keyNames[13] = "6";
-        keyNames[14] = "7";
-        keyNames[15] = "8";
-        keyNames[16] = "9";
-        // A second code range maps to the same digit names, so two codes share each name; for
-        // example 7 and 144 both give "0".
-        keyNames[144] = "0";
-        keyNames[145] = "1";
-        keyNames[146] = "2";
-        keyNames[147] = "3";
-        keyNames[148] = "4";
-        keyNames[149] = "5";
-        keyNames[150] = "6";
-        keyNames[151] = "7";
-        keyNames[152] = "8";
-        keyNames[153] = "9";
+        keyNames[Input.Keys.NUM_0] = "0";
+        keyNames[Input.Keys.NUM_1] = "1";
+        keyNames[Input.Keys.NUM_2] = "2";
+        keyNames[Input.Keys.NUM_3] = "3";
+        keyNames[Input.Keys.NUM_4] = "4";
+        keyNames[Input.Keys.NUM_5] = "5";
+        keyNames[Input.Keys.NUM_6] = "6";
+        keyNames[Input.Keys.NUM_7] = "7";
+        keyNames[Input.Keys.NUM_8] = "8";
+        keyNames[Input.Keys.NUM_9] = "9";
+        // The number pad's digits have the same names, so two codes share each name; for example
+        // NUM_0 and NUMPAD_0 both give "0".
+        keyNames[Input.Keys.NUMPAD_0] = "0";
+        keyNames[Input.Keys.NUMPAD_1] = "1";
+        keyNames[Input.Keys.NUMPAD_2] = "2";
+        keyNames[Input.Keys.NUMPAD_3] = "3";
+        keyNames[Input.Keys.NUMPAD_4] = "4";
+        keyNames[Input.Keys.NUMPAD_5] = "5";
+        keyNames[Input.Keys.NUMPAD_6] = "6";
+        keyNames[Input.Keys.NUMPAD_7] = "7";
+        keyNames[Input.Keys.NUMPAD_8] = "8";
+        keyNames[Input.Keys.NUMPAD_9] = "9";
 
-        keyNames[62] = "SPACE";
+        keyNames[Input.Keys.SPACE] = "SPACE";
     }
 
     public String getKeyName(int key) {
