@@ -6,13 +6,13 @@ package game;
 public interface Controller {
     Boolean isReady();
 
-    Boolean unlockLevel(int i);
+    Boolean unlockLevel(int level);
 
     Boolean isDown();
 
     Boolean isRunning();
 
-    void setRunning(Boolean v);
+    void setRunning(Boolean running);
 
     void saveKeys(int up, int down, int right, int left);
 
@@ -22,6 +22,6 @@ public interface Controller {
 
     void loadKeys();
 
-    int getKey(String s);
+    int getKey(String name);
     int getUnlockedLevel();
 }

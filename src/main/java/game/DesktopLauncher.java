@@ -87,8 +87,8 @@ public class DesktopLauncher implements Controller {
     }
 
     @Override
-    public void setRunning(Boolean v) {
-        running = v;
+    public void setRunning(Boolean running) {
+        this.running = running;
     }
 
     @Override

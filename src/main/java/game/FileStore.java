@@ -13,23 +13,23 @@ public class FileStore {
     Context context = null;
     ArrayList<String> entries = new ArrayList<String>();
 
-    public FileStore(Context c) {
-        context = c;
+    public FileStore(Context context) {
+        this.context = context;
     }
     /**
      * True only for a regular file in the app's files directory; directories report false.
      */
-    public boolean fileExists(String n) {
-        File file = new File(context.getFilesDir(), n);
+    public boolean fileExists(String name) {
+        File file = new File(context.getFilesDir(), name);
         return file.isFile();
     }
     /**
      * Lines are joined with no separator, so "ab" and "cd" give "abcd". A missing or unreadable
      * file yields the text read so far, which may be empty.
      */
-    public String readFile(String n) {
+    public String readFile(String name) {
         String s = "";
-        File file = new File(context.getFilesDir(), n);
+        File file = new File(context.getFilesDir(), name);
         String line;
 
         try (BufferedReader br = new BufferedReader(new FileReader(file))) {

@@ -40,7 +40,7 @@ public class GameScreen extends ApplicationAdapter {
     TextureAtlas pauseAtlas;
     Table helpTable;
     TextureAtlas soundOnAtlas;
-    ScrollPane helpScrollSkin;
+    ScrollPane helpScrollPane;
     TextureAtlas soundOffAtlas;
     Table backTable;
     TextureAtlas quitAtlas;
@@ -72,7 +72,7 @@ public class GameScreen extends ApplicationAdapter {
     TextButton quitButton;
     TextButton pauseButton;
 
-    OrthographicCamera viewport;
+    OrthographicCamera camera;
     FitViewport screenViewport;
     Stage stage;
     Random random;
@@ -133,7 +133,7 @@ public class GameScreen extends ApplicationAdapter {
     //***************************************************
     //***************************************************
 
-    private ArrayList<AnimatedSprite> enemies = new ArrayList<AnimatedSprite>();
+    private ArrayList<AnimatedSprite> sprites = new ArrayList<AnimatedSprite>();
 
     /**
      * grid.get(row).get(col): row 0 is drawn at the bottom, because drawBoard uses row * cellSize
@@ -146,7 +146,7 @@ public class GameScreen extends ApplicationAdapter {
      * One counter per direction: 0 up, 1 right, 2 down, 3 left. These are the same numbers
      * movePlayer takes.
      */
-    private ArrayList<ThresholdCounter> inputButtons = new ArrayList<ThresholdCounter>();
+    private ArrayList<ThresholdCounter> dragCounters = new ArrayList<ThresholdCounter>();
     private ArrayList<Layout> enemyList = new ArrayList<Layout>();
     private ArrayList<GridPoint> freeCells = new ArrayList<GridPoint>();
     private ArrayList<GridPoint> trailCells = new ArrayList<GridPoint>();
@@ -224,11 +224,11 @@ public class GameScreen extends ApplicationAdapter {
     public int configTarget = 0;
     public Boolean configMode = false;
 
-    Controller b;
+    Controller controller;
 
     public
-    GameScreen(Controller b) {
-        this.b = b;
+    GameScreen(Controller controller) {
+        this.controller = controller;
     }
 
     public static BitmapFont createFont(String fontPath, int size, Color color, Color shadowColor) {
@@ -255,7 +255,7 @@ public class GameScreen extends ApplicationAdapter {
         if (lives > 0) {
             restartLevel();
         } else {
-            showMenu();
+            endGame();
             setPaused(false);
         }
     }
@@ -270,7 +270,7 @@ public class GameScreen extends ApplicationAdapter {
 
     public void drawPlayer() {
         // playerDirection holds a cell constant (7..11) and is used directly as the sprite index.
-        AnimatedSprite playerAni = enemies.get(playerDirection);
+        AnimatedSprite playerAni = sprites.get(playerDirection);
         playerAni.drawNextFrame(batch, gridOffsetX + ((playerCol) * cellSize), ((maxRow - playerRow) * cellSize), 2);
     }
 
@@ -278,7 +278,7 @@ public class GameScreen extends ApplicationAdapter {
         if (grid.isEmpty() == false) {
             for (int row = 0; row <= maxRow; row++) {
                 for (int col = 0; col <= maxCol; col++) {
-                    AnimatedSprite iconSpr = enemies.get(grid.get(row).get(col).getSlot());
+                    AnimatedSprite iconSpr = sprites.get(grid.get(row).get(col).getSlot());
                     iconSpr.draw(batch, gridOffsetX + (col * cellSize), row * cellSize);
                 }
             }
@@ -288,15 +288,15 @@ public class GameScreen extends ApplicationAdapter {
     public void drawEnemies() {
         for (int i = 0; i < enemyList.size(); i++) {
             // Positions are in pixels, so ghosts are drawn between cells while moving.
-            AnimatedSprite enemySpr = enemies.get(enemyList.get(i).getSlot());
-            enemySpr.draw(batch, gridOffsetX + enemyList.get(i).getWidth(), enemyList.get(i).getHeight());
+            AnimatedSprite enemySpr = sprites.get(enemyList.get(i).getSlot());
+            enemySpr.draw(batch, gridOffsetX + enemyList.get(i).getX(), enemyList.get(i).getY());
         }
     }
 
-    public void showMenu() {
+    public void endGame() {
         setPaused(false);
-        if (b.isDown().equals(true)) {
-            b.reset();
+        if (controller.isDown().equals(true)) {
+            controller.reset();
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
@@ -312,7 +312,7 @@ public class GameScreen extends ApplicationAdapter {
         glyphLayout = new GlyphLayout(fontSmall, message);
         float popupWidth = (float) Math.ceil(glyphLayout.width + 16);
         float popupHeight = (float) Math.ceil(glyphLayout.height + 16);
-        float popupX = ((float) screenWidth - popupWidth) / 2;
+        float popupX = (screenWidth - popupWidth) / 2;
         messageLabel.setWidth(popupWidth);
         messageLabel.setHeight(popupHeight);
         messageLabel.setPosition(popupX, popupHeight - 24f);
@@ -675,11 +675,11 @@ public class GameScreen extends ApplicationAdapter {
         helpTable.add(helpText);
         helpTable.row();
 
-        helpScrollSkin = new ScrollPane(helpTable);
+        helpScrollPane = new ScrollPane(helpTable);
 
         backTable = new Table();
         backTable.setFillParent(true);
-        backTable.add(helpScrollSkin).expand().fill();
+        backTable.add(helpScrollPane).expand().fill();
 
         defaultSkin = new Skin();
 
@@ -797,7 +797,7 @@ public class GameScreen extends ApplicationAdapter {
     }
 
     public void buildLevelSelect() {
-        b.loadProgress();
+        controller.loadProgress();
         // Five buttons per row, 57 px apart, with rows 53 px apart. With screenWidth 711 the
         // columns start at 217, 274, 331, 388 and 445, and the four rows sit at y 283, 230, 177
         // and 124.
@@ -810,7 +810,7 @@ public class GameScreen extends ApplicationAdapter {
             final int levelIndex = i;
             // Levels up to and including getUnlockedLevel() are playable. Locked ones get a
             // listener with an empty body.
-            if (i <= b.getUnlockedLevel()) {
+            if (i <= controller.getUnlockedLevel()) {
                 levelButtons.add(new TextButton(String.valueOf(i + 1), unlockedStyle));
                 levelButtons
                         .get(levelButtons.size() - 1)
@@ -860,35 +860,35 @@ public class GameScreen extends ApplicationAdapter {
      * change of direction starts from zero. The move uses amounts from earlier frames, since
      * handleInput adds the new amount after this call.
      */
-    public void steerPlayer(int directionA) {
-        if (directionA != dirUp) {
-            inputButtons.get(dirUp).reset();
+    public void steerPlayer(int direction) {
+        if (direction != dirUp) {
+            dragCounters.get(dirUp).reset();
         } else {
-            if (inputButtons.get(dirUp).isReached().equals(true)) {
+            if (dragCounters.get(dirUp).isReached().equals(true)) {
                 movePlayer(dirUp);
                 playerDirection = cellPlayerNorth;
             }
         }
-        if (directionA != dirDown) {
-            inputButtons.get(dirDown).reset();
+        if (direction != dirDown) {
+            dragCounters.get(dirDown).reset();
         } else {
-            if (inputButtons.get(dirDown).isReached().equals(true)) {
+            if (dragCounters.get(dirDown).isReached().equals(true)) {
                 movePlayer(dirDown);
                 playerDirection = cellPlayerSouth;
             }
         }
-        if (directionA != dirRight) {
-            inputButtons.get(dirRight).reset();
+        if (direction != dirRight) {
+            dragCounters.get(dirRight).reset();
         } else {
-            if (inputButtons.get(dirRight).isReached().equals(true)) {
+            if (dragCounters.get(dirRight).isReached().equals(true)) {
                 movePlayer(dirRight);
                 playerDirection = cellPlayerEast;
             }
         }
-        if (directionA != dirLeft) {
-            inputButtons.get(dirLeft).reset();
+        if (direction != dirLeft) {
+            dragCounters.get(dirLeft).reset();
         } else {
-            if (inputButtons.get(dirLeft).isReached().equals(true)) {
+            if (dragCounters.get(dirLeft).isReached().equals(true)) {
                 movePlayer(dirLeft);
                 playerDirection = cellPlayerWest;
             }
@@ -896,23 +896,23 @@ public class GameScreen extends ApplicationAdapter {
     }
 
     public void loadTextures() {
-        enemies.add((cellEmpty), new AnimatedSprite("textures/clean.png"));
-        enemies.add((cellStop), new AnimatedSprite("textures/stop.png"));
-        enemies.add((cellSnail), new AnimatedSprite("textures/csiga.png"));
-        enemies.add((cellWall), new AnimatedSprite("textures/hatarolo.png"));
-        enemies
+        sprites.add((cellEmpty), new AnimatedSprite("textures/clean.png"));
+        sprites.add((cellStop), new AnimatedSprite("textures/stop.png"));
+        sprites.add((cellSnail), new AnimatedSprite("textures/csiga.png"));
+        sprites.add((cellWall), new AnimatedSprite("textures/hatarolo.png"));
+        sprites
                 .add((cellWallClaimed), new AnimatedSprite("textures/hataroloakcioban.png"));
-        enemies.add(
+        sprites.add(
                 (cellWallGhostClaimed), new AnimatedSprite("textures/hataroloszellemerinti.png"));
-        enemies.add((cellBlueGhost), new AnimatedSprite("textures/kekszellem.png"));
-        enemies.add((cellPlayerFace), new AnimatedSprite("textures/pac.png"));
-        enemies.add((cellPlayerEast), new AnimatedSprite("textures/pac_kelet.png"));
-        enemies.add((cellPlayerWest), new AnimatedSprite("textures/pac_nyugat.png"));
-        enemies.add((cellPlayerSouth), new AnimatedSprite("textures/pac_del.png"));
-        enemies.add((cellPlayerNorth), new AnimatedSprite("textures/pac_eszak.png"));
-        enemies.add((cellRedGhost), new AnimatedSprite("textures/pirosszellem.png"));
-        enemies.add((cellYellowGhost), new AnimatedSprite("textures/sargaszellem.png"));
-        enemies.add((cellGreenGhost), new AnimatedSprite("textures/zoldszellem.png"));
+        sprites.add((cellBlueGhost), new AnimatedSprite("textures/kekszellem.png"));
+        sprites.add((cellPlayerFace), new AnimatedSprite("textures/pac.png"));
+        sprites.add((cellPlayerEast), new AnimatedSprite("textures/pac_kelet.png"));
+        sprites.add((cellPlayerWest), new AnimatedSprite("textures/pac_nyugat.png"));
+        sprites.add((cellPlayerSouth), new AnimatedSprite("textures/pac_del.png"));
+        sprites.add((cellPlayerNorth), new AnimatedSprite("textures/pac_eszak.png"));
+        sprites.add((cellRedGhost), new AnimatedSprite("textures/pirosszellem.png"));
+        sprites.add((cellYellowGhost), new AnimatedSprite("textures/sargaszellem.png"));
+        sprites.add((cellGreenGhost), new AnimatedSprite("textures/zoldszellem.png"));
     }
 
     public void startLevel(int levelIndex) {
@@ -1025,35 +1025,35 @@ public class GameScreen extends ApplicationAdapter {
             if (levelConfigs.get(currentLevel).getGreenGhosts() > 0) {
                 for (int i = 0; i < levelConfigs.get(currentLevel).getGreenGhosts(); i++) {
                     enemyList.add(new Layout(cellGreenGhost));
-                    GridPoint spwn = randomCell(false);
-                    // Y 0 selects diagonal movement and X a random direction 0..3. Positions are
-                    // cell multiples, so the first frame is on a cell.
-                    enemyList.get(enemyList.size() - 1).setY(0);
-                    enemyList.get(enemyList.size() - 1).setX(random.nextInt(4));
-                    enemyList.get(enemyList.size() - 1).setWidth(spwn.getCol() * cellSize);
-                    enemyList.get(enemyList.size() - 1).setHeight(spwn.getRow() * cellSize);
+                    GridPoint spawn = randomCell(false);
+                    // Movement 0 is diagonal, in a random direction 0..3. Positions are cell
+                    // multiples, so the first frame is on a cell.
+                    enemyList.get(enemyList.size() - 1).setMovement(0);
+                    enemyList.get(enemyList.size() - 1).setDirection(random.nextInt(4));
+                    enemyList.get(enemyList.size() - 1).setX(spawn.getCol() * cellSize);
+                    enemyList.get(enemyList.size() - 1).setY(spawn.getRow() * cellSize);
                 }
             }
             if (levelConfigs.get(currentLevel).getRedGhosts() > 0) {
                 for (int i = 0; i < levelConfigs.get(currentLevel).getRedGhosts(); i++) {
                     enemyList.add(new Layout(cellRedGhost));
-                    GridPoint spwn = randomCell(false);
-                    enemyList.get(enemyList.size() - 1).setY(0);
-                    enemyList.get(enemyList.size() - 1).setX(random.nextInt(4));
-                    enemyList.get(enemyList.size() - 1).setWidth(spwn.getCol() * cellSize);
-                    enemyList.get(enemyList.size() - 1).setHeight(spwn.getRow() * cellSize);
+                    GridPoint spawn = randomCell(false);
+                    enemyList.get(enemyList.size() - 1).setMovement(0);
+                    enemyList.get(enemyList.size() - 1).setDirection(random.nextInt(4));
+                    enemyList.get(enemyList.size() - 1).setX(spawn.getCol() * cellSize);
+                    enemyList.get(enemyList.size() - 1).setY(spawn.getRow() * cellSize);
                 }
             }
             if (levelConfigs.get(currentLevel).getBlueGhosts() > 0) {
                 for (int i = 0; i < levelConfigs.get(currentLevel).getBlueGhosts(); i++) {
                     enemyList.add(new Layout(cellBlueGhost));
-                    GridPoint spwn = randomWallAdjacentCell();
-                    // Y 1 selects wall gliding, and X -1 means no direction until
+                    GridPoint spawn = randomWallAdjacentCell();
+                    // Movement 1 is wall gliding, and direction -1 means none until
                     // chooseGhostDirection picks one.
-                    enemyList.get(enemyList.size() - 1).setY(1);
-                    enemyList.get(enemyList.size() - 1).setX(-1);
-                    enemyList.get(enemyList.size() - 1).setWidth(spwn.getCol() * cellSize);
-                    enemyList.get(enemyList.size() - 1).setHeight(spwn.getRow() * cellSize);
+                    enemyList.get(enemyList.size() - 1).setMovement(1);
+                    enemyList.get(enemyList.size() - 1).setDirection(-1);
+                    enemyList.get(enemyList.size() - 1).setX(spawn.getCol() * cellSize);
+                    enemyList.get(enemyList.size() - 1).setY(spawn.getRow() * cellSize);
                 }
             }
         }
@@ -1090,7 +1090,7 @@ public class GameScreen extends ApplicationAdapter {
         drawPlayer();
         drawEnemies();
         updateTrailCut();
-        checkPlayerHit();
+        checkGhostsOnTrail();
         spawnBonusEnemies();
         if (stopTicks <= 0) {
             if (consumeSlowTick()) {
@@ -1126,11 +1126,11 @@ public class GameScreen extends ApplicationAdapter {
             if (bonusSpawnPercent < progressPercent) {
                 for (int i = 0; i < yellowGhostCount; i++) {
                     enemyList.add(new Layout(cellYellowGhost));
-                    GridPoint spwn = randomCell(true);
-                    enemyList.get(enemyList.size() - 1).setY(0);
-                    enemyList.get(enemyList.size() - 1).setX(random.nextInt(4));
-                    enemyList.get(enemyList.size() - 1).setWidth(spwn.getCol() * cellSize);
-                    enemyList.get(enemyList.size() - 1).setHeight(spwn.getRow() * cellSize);
+                    GridPoint spawn = randomCell(true);
+                    enemyList.get(enemyList.size() - 1).setMovement(0);
+                    enemyList.get(enemyList.size() - 1).setDirection(random.nextInt(4));
+                    enemyList.get(enemyList.size() - 1).setX(spawn.getCol() * cellSize);
+                    enemyList.get(enemyList.size() - 1).setY(spawn.getRow() * cellSize);
                     yellowSpawned = true;
                 }
             }
@@ -1158,8 +1158,7 @@ public class GameScreen extends ApplicationAdapter {
                 }
             }
         }
-        GridPoint coord = freeCells.get(random.nextInt(freeCells.size()));
-        return coord;
+        return freeCells.get(random.nextInt(freeCells.size()));
     }
 
     public GridPoint randomWallAdjacentCell() {
@@ -1179,8 +1178,7 @@ public class GameScreen extends ApplicationAdapter {
                 }
             }
         }
-        GridPoint coord = freeCells.get(random.nextInt(freeCells.size()));
-        return coord;
+        return freeCells.get(random.nextInt(freeCells.size()));
     }
 
     public Boolean consumeSlowTick() {
@@ -1196,10 +1194,9 @@ public class GameScreen extends ApplicationAdapter {
     public void moveGhosts() {
         Boolean hit = false;
         for (int i = 0; i < enemyList.size(); i++) {
-            // getY() holds the movement kind: 0 for diagonal movers (green, red, yellow), 1 for
-            // wall gliders (blue, see moveBouncingGhosts). getX() holds the direction, and
-            // getWidth()/getHeight() the pixel position.
-            if (enemyList.get(i).getY() == 0) {
+            // getMovement() is 0 for diagonal movers (green, red, yellow) and 1 for wall gliders
+            // (blue, see moveBouncingGhosts). getX() and getY() are the pixel position.
+            if (enemyList.get(i).getMovement() == 0) {
                 Boolean erase = false;
                 if (enemyList.get(i).getSlot() == cellRedGhost) {
                     erase = true;
@@ -1221,62 +1218,62 @@ public class GameScreen extends ApplicationAdapter {
                 // Ghosts move one pixel per frame, so turning and collision checks happen only
                 // when the position lies exactly on a cell. With cellSize 16 that is every 16
                 // frames.
-                if (isOnGrid(enemyList.get(i).getWidth(), enemyList.get(i).getHeight())) {
-                    if (isPlayerAt(enemyList.get(i).getWidth(), enemyList.get(i).getHeight())) {
+                if (isOnGrid(enemyList.get(i).getX(), enemyList.get(i).getY())) {
+                    if (isPlayerAt(enemyList.get(i).getX(), enemyList.get(i).getY())) {
                         hit = true;
                     }
                     // Direction d moves toward the diagonal cell getCellType(.., d) reads: 0 is +x
                     // +y, 1 is +x -y, 2 is -x -y, 3 is -x +y. When that cell is blocked, the ghost
                     // picks another direction from the neighbouring diagonals.
-                    if (enemyList.get(i).getX() == 0) {
-                        if ((getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 0) == turnRight)
-                                || (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 0) < 0)) {
-                            if (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 1) == turnLeft) {
-                                enemyList.get(i).setX(1);
-                            } else if (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 3)
+                    if (enemyList.get(i).getDirection() == 0) {
+                        if ((getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 0) == turnRight)
+                                || (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 0) < 0)) {
+                            if (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 1) == turnLeft) {
+                                enemyList.get(i).setDirection(1);
+                            } else if (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 3)
                                     != turnLeft) {
-                                enemyList.get(i).setX(2);
+                                enemyList.get(i).setDirection(2);
                             } else {
-                                enemyList.get(i).setX(3);
+                                enemyList.get(i).setDirection(3);
                             }
                             changed = true;
                         }
-                    } else if (enemyList.get(i).getX() == 1) {
-                        if ((getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 1) == turnRight)
-                                || (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 1) < 0)) {
-                            if (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 2) == turnLeft) {
-                                enemyList.get(i).setX(2);
-                            } else if (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 0)
+                    } else if (enemyList.get(i).getDirection() == 1) {
+                        if ((getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 1) == turnRight)
+                                || (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 1) < 0)) {
+                            if (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 2) == turnLeft) {
+                                enemyList.get(i).setDirection(2);
+                            } else if (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 0)
                                     != turnLeft) {
-                                enemyList.get(i).setX(3);
+                                enemyList.get(i).setDirection(3);
                             } else {
-                                enemyList.get(i).setX(0);
+                                enemyList.get(i).setDirection(0);
                             }
                             changed = true;
                         }
-                    } else if (enemyList.get(i).getX() == 2) {
-                        if ((getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 2) == turnRight)
-                                || (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 2) < 0)) {
-                            if (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 3) == turnLeft) {
-                                enemyList.get(i).setX(3);
-                            } else if (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 1)
+                    } else if (enemyList.get(i).getDirection() == 2) {
+                        if ((getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 2) == turnRight)
+                                || (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 2) < 0)) {
+                            if (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 3) == turnLeft) {
+                                enemyList.get(i).setDirection(3);
+                            } else if (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 1)
                                     == turnLeft) {
-                                enemyList.get(i).setX(1);
+                                enemyList.get(i).setDirection(1);
                             } else {
-                                enemyList.get(i).setX(0);
+                                enemyList.get(i).setDirection(0);
                             }
                             changed = true;
                         }
-                    } else if (enemyList.get(i).getX() == 3) {
-                        if ((getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 3) == turnRight)
-                                || (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 3) < 0)) {
-                            if (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 2) == turnLeft) {
-                                enemyList.get(i).setX(2);
-                            } else if (getCellType(enemyList.get(i).getWidth(), enemyList.get(i).getHeight(), 0)
+                    } else if (enemyList.get(i).getDirection() == 3) {
+                        if ((getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 3) == turnRight)
+                                || (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 3) < 0)) {
+                            if (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 2) == turnLeft) {
+                                enemyList.get(i).setDirection(2);
+                            } else if (getCellType(enemyList.get(i).getX(), enemyList.get(i).getY(), 0)
                                     != turnLeft) {
-                                enemyList.get(i).setX(1);
+                                enemyList.get(i).setDirection(1);
                             } else {
-                                enemyList.get(i).setX(0);
+                                enemyList.get(i).setDirection(0);
                             }
                             changed = true;
                         }
@@ -1284,23 +1281,23 @@ public class GameScreen extends ApplicationAdapter {
                 }
                 // A red ghost breaks a brick only on the frame it turns, not on every frame.
                 if ((changed.equals(true)) && (erase.equals(true))) {
-                    clearNeighborWalls(enemyList.get(i).getWidth(), enemyList.get(i).getHeight());
+                    clearNeighborWalls(enemyList.get(i).getX(), enemyList.get(i).getY());
                 }
                 // No pixel step on a frame with a turn; the ghost moves in its new direction on
                 // the next frame.
                 if (changed.equals(false)) {
-                    if (enemyList.get(i).getX() == 0) {
-                        enemyList.get(i).setWidth(enemyList.get(i).getWidth() + 1);
-                        enemyList.get(i).setHeight(enemyList.get(i).getHeight() + 1);
-                    } else if (enemyList.get(i).getX() == 1) {
-                        enemyList.get(i).setWidth(enemyList.get(i).getWidth() + 1);
-                        enemyList.get(i).setHeight(enemyList.get(i).getHeight() - 1);
-                    } else if (enemyList.get(i).getX() == 2) {
-                        enemyList.get(i).setWidth(enemyList.get(i).getWidth() - 1);
-                        enemyList.get(i).setHeight(enemyList.get(i).getHeight() - 1);
-                    } else if (enemyList.get(i).getX() == 3) {
-                        enemyList.get(i).setWidth(enemyList.get(i).getWidth() - 1);
-                        enemyList.get(i).setHeight(enemyList.get(i).getHeight() + 1);
+                    if (enemyList.get(i).getDirection() == 0) {
+                        enemyList.get(i).setX(enemyList.get(i).getX() + 1);
+                        enemyList.get(i).setY(enemyList.get(i).getY() + 1);
+                    } else if (enemyList.get(i).getDirection() == 1) {
+                        enemyList.get(i).setX(enemyList.get(i).getX() + 1);
+                        enemyList.get(i).setY(enemyList.get(i).getY() - 1);
+                    } else if (enemyList.get(i).getDirection() == 2) {
+                        enemyList.get(i).setX(enemyList.get(i).getX() - 1);
+                        enemyList.get(i).setY(enemyList.get(i).getY() - 1);
+                    } else if (enemyList.get(i).getDirection() == 3) {
+                        enemyList.get(i).setX(enemyList.get(i).getX() - 1);
+                        enemyList.get(i).setY(enemyList.get(i).getY() + 1);
                     }
                 }
             }
@@ -1339,8 +1336,8 @@ public class GameScreen extends ApplicationAdapter {
         quitSkin.dispose();
         lockedSkin.dispose();
         unlockedSkin.dispose();
-        for (int i = 0; i < enemies.size(); i++) {
-            enemies.get(i).texture.dispose();
+        for (int i = 0; i < sprites.size(); i++) {
+            sprites.get(i).texture.dispose();
         }
         stage.dispose();
         // fontDark is disposed above; the skin keeps only its background texture
@@ -1353,36 +1350,36 @@ public class GameScreen extends ApplicationAdapter {
     public void moveBouncingGhosts() {
         Boolean hit = false;
         for (int i = 0; i < enemyList.size(); i++) {
-            if (enemyList.get(i).getY() == 1) {
-                if (isOnGrid(enemyList.get(i).getWidth(), enemyList.get(i).getHeight())) {
-                    int col = enemyList.get(i).getWidth() / cellSize;
-                    int row = enemyList.get(i).getHeight() / cellSize;
+            if (enemyList.get(i).getMovement() == 1) {
+                if (isOnGrid(enemyList.get(i).getX(), enemyList.get(i).getY())) {
+                    int col = enemyList.get(i).getX() / cellSize;
+                    int row = enemyList.get(i).getY() / cellSize;
                     // chooseGhostDirection never returns a negative value (its fallback is 2), so
                     // the check below always passes.
-                    int retval = chooseGhostDirection(enemyList.get(i).getX(), col, row);
+                    int retval = chooseGhostDirection(enemyList.get(i).getDirection(), col, row);
                     if (retval >= 0) {
-                        if (retval != enemyList.get(i).getX()) {
-                            enemyList.get(i).setX(retval);
+                        if (retval != enemyList.get(i).getDirection()) {
+                            enemyList.get(i).setDirection(retval);
                         }
                     }
-                    if (isPlayerAt(enemyList.get(i).getWidth(), enemyList.get(i).getHeight())) {
+                    if (isPlayerAt(enemyList.get(i).getX(), enemyList.get(i).getY())) {
                         hit = true;
                     }
                 }
                 // Blue directions: 0 lowers y, 2 raises y, 3 lowers x, 1 raises x, one pixel per
                 // frame. A direction of -1 from spawning moves nowhere, but ghosts spawn on cell
                 // multiples, so the first on-grid check replaces it.
-                if (enemyList.get(i).getX() == 0) {
-                    enemyList.get(i).setHeight(enemyList.get(i).getHeight() - 1);
+                if (enemyList.get(i).getDirection() == 0) {
+                    enemyList.get(i).setY(enemyList.get(i).getY() - 1);
                 } else {
-                    if (enemyList.get(i).getX() == 2) {
-                        enemyList.get(i).setHeight(enemyList.get(i).getHeight() + 1);
+                    if (enemyList.get(i).getDirection() == 2) {
+                        enemyList.get(i).setY(enemyList.get(i).getY() + 1);
                     } else {
-                        if (enemyList.get(i).getX() == 3) {
-                            enemyList.get(i).setWidth(enemyList.get(i).getWidth() - 1);
+                        if (enemyList.get(i).getDirection() == 3) {
+                            enemyList.get(i).setX(enemyList.get(i).getX() - 1);
                         } else {
-                            if (enemyList.get(i).getX() == 1) {
-                                enemyList.get(i).setWidth(enemyList.get(i).getWidth() + 1);
+                            if (enemyList.get(i).getDirection() == 1) {
+                                enemyList.get(i).setX(enemyList.get(i).getX() + 1);
                             }
                         }
                     }
@@ -1398,7 +1395,7 @@ public class GameScreen extends ApplicationAdapter {
         for (int i = 0; i < powerUps.size(); i++) {
             powerUps.get(i).tick();
             if (powerUps.get(i).getActive()) {
-                AnimatedSprite powerUpSpr = enemies.get(powerUps.get(i).getValue());
+                AnimatedSprite powerUpSpr = sprites.get(powerUps.get(i).getValue());
                 powerUpSpr.draw(
                         batch,
                         gridOffsetX + (powerUps.get(i).getXOffset() * cellSize),
@@ -1439,16 +1436,16 @@ public class GameScreen extends ApplicationAdapter {
         // Centres the board horizontally: (711 - 704) / 2 = 3.
         gridOffsetX = (screenWidth - (((maxCol + 1) * cellSize))) / 2;
 
-        inputButtons.add(dirUp, new ThresholdCounter(2));
-        inputButtons.add(dirRight, new ThresholdCounter(2));
-        inputButtons.add(dirDown, new ThresholdCounter(2));
-        inputButtons.add(dirLeft, new ThresholdCounter(2));
+        dragCounters.add(dirUp, new ThresholdCounter(2));
+        dragCounters.add(dirRight, new ThresholdCounter(2));
+        dragCounters.add(dirDown, new ThresholdCounter(2));
+        dragCounters.add(dirLeft, new ThresholdCounter(2));
 
         loadTextures();
         loadUi();
         buildLevelTable();
-        viewport = new OrthographicCamera();
-        screenViewport = new FitViewport(screenWidth, screenHeight, viewport);
+        camera = new OrthographicCamera();
+        screenViewport = new FitViewport(screenWidth, screenHeight, camera);
         screenViewport.apply();
         stage = new Stage(screenViewport);
         InputMultiplexer multiplexer = new InputMultiplexer();
@@ -1456,20 +1453,20 @@ public class GameScreen extends ApplicationAdapter {
         multiplexer.addProcessor(keys);
         Gdx.input.setInputProcessor(multiplexer);
 
-        b.loadKeys();
+        controller.loadKeys();
         // A negative stored value for the up key means no saved keys, so the defaults are used and
         // written back.
-        if (b.getKey("fel") >= 0) {
-            upKeyCode = b.getKey("fel");
-            downKeyCode = b.getKey("le");
-            leftKeyCode = b.getKey("balra");
-            rightKeyCode = b.getKey("jobbra");
+        if (controller.getKey("fel") >= 0) {
+            upKeyCode = controller.getKey("fel");
+            downKeyCode = controller.getKey("le");
+            leftKeyCode = controller.getKey("balra");
+            rightKeyCode = controller.getKey("jobbra");
         } else {
             upKeyCode = Input.Keys.UP;
             downKeyCode = Input.Keys.DOWN;
             rightKeyCode = Input.Keys.RIGHT;
             leftKeyCode = Input.Keys.LEFT;
-            b.saveKeys(upKeyCode, downKeyCode, rightKeyCode, leftKeyCode);
+            controller.saveKeys(upKeyCode, downKeyCode, rightKeyCode, leftKeyCode);
         }
         showMainMenu();
     }
@@ -1479,19 +1476,19 @@ public class GameScreen extends ApplicationAdapter {
             if (Gdx.input.getDeltaX() > 0) {
                 steerPlayer(dirRight);
                 // Negative amounts are flipped, so every counter receives only positive values.
-                inputButtons.get(dirRight).accumulate(Gdx.input.getDeltaX());
+                dragCounters.get(dirRight).accumulate(Gdx.input.getDeltaX());
             }
             if (Gdx.input.getDeltaX() < 0) {
                 steerPlayer(dirLeft);
-                inputButtons.get(dirLeft).accumulate(-Gdx.input.getDeltaX());
+                dragCounters.get(dirLeft).accumulate(-Gdx.input.getDeltaX());
             }
             if (Gdx.input.getDeltaY() > 0) {
                 steerPlayer(dirDown);
-                inputButtons.get(dirDown).accumulate(Gdx.input.getDeltaY());
+                dragCounters.get(dirDown).accumulate(Gdx.input.getDeltaY());
             }
             if (Gdx.input.getDeltaY() < 0) {
                 steerPlayer(dirUp);
-                inputButtons.get(dirUp).accumulate(-Gdx.input.getDeltaY());
+                dragCounters.get(dirUp).accumulate(-Gdx.input.getDeltaY());
             }
         }
     }
@@ -1499,14 +1496,14 @@ public class GameScreen extends ApplicationAdapter {
     @Override
     public
     void render() {
-        if (b.isReady().equals(true)) {
+        if (controller.isReady().equals(true)) {
             batch.setProjectionMatrix(screenViewport.getCamera().combined);
             Gdx.gl.glClearColor(0, 0, 0, 1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             batch.begin();
             // While not running, the board and ghosts are drawn only behind the level-complete,
             // game-over or main-menu screens.
-            if (b.isRunning().equals(true)) {
+            if (controller.isRunning().equals(true)) {
                 pollConfigKeys();
                 if (keyHeld.equals(false)) {
                     handleInput();
@@ -1522,7 +1519,7 @@ public class GameScreen extends ApplicationAdapter {
             stage.act();
             stage.draw();
             if (configMode) {
-                configMoveNotify();
+                assignPressedKey();
             }
         }
     }
@@ -1547,7 +1544,7 @@ public class GameScreen extends ApplicationAdapter {
                 playerRow--;
             }
         }
-        movePlayerUp();
+        extendTrail();
         fillEnclosedArea();
     }
 
@@ -1577,7 +1574,7 @@ public class GameScreen extends ApplicationAdapter {
      * an empty cell extends the trail and records it in trailCells in laying order. Other cell
      * types are left as they are.
      */
-    public void movePlayerUp() {
+    public void extendTrail() {
         if (grid.get(maxRow - playerRow).get(playerCol).getSlot() == cellWallClaimed) {
             loseLife();
         } else {
@@ -1597,20 +1594,20 @@ public class GameScreen extends ApplicationAdapter {
      * erases the whole trail.
      */
     public void resetTrailCells() {
-        for (int startN = 0; startN <= maxRow; startN++) {
-            for (int j = 0; j <= maxCol; j++) {
-                if ((grid.get(startN).get(j).getSlot() == fillMarkA)
-                        || (grid.get(startN).get(j).getSlot() == fillMarkB)
-                        || (grid.get(startN).get(j).getSlot() == cellWallClaimed)
-                        || (grid.get(startN).get(j).getSlot() == cellWallGhostClaimed)) {
-                    grid.get(startN).get(j).setSlot(cellEmpty);
+        for (int row = 0; row <= maxRow; row++) {
+            for (int col = 0; col <= maxCol; col++) {
+                if ((grid.get(row).get(col).getSlot() == fillMarkA)
+                        || (grid.get(row).get(col).getSlot() == fillMarkB)
+                        || (grid.get(row).get(col).getSlot() == cellWallClaimed)
+                        || (grid.get(row).get(col).getSlot() == cellWallGhostClaimed)) {
+                    grid.get(row).get(col).setSlot(cellEmpty);
                 }
             }
         }
     }
 
     public void setPaused(Boolean value) {
-        b.setRunning(value);
+        controller.setRunning(value);
     }
 
     /**
@@ -1618,9 +1615,9 @@ public class GameScreen extends ApplicationAdapter {
      * order depends on the current direction, with -1 meaning none yet. Returns 0..3; when no edge
      * matches, it falls back to 2.
      */
-    public int chooseGhostDirection(int currentTypeA, int col, int row) {
+    public int chooseGhostDirection(int currentDirection, int col, int row) {
         int retval;
-        if (currentTypeA < 0) {
+        if (currentDirection < 0) {
             if (isEdgeDownLeft(col, row)) {
                 retval = 2;
             } else if (isEdgeUp(col, row)) {
@@ -1632,7 +1629,7 @@ public class GameScreen extends ApplicationAdapter {
             } else {
                 retval = -1;
             }
-        } else if (currentTypeA == 2) {
+        } else if (currentDirection == 2) {
             if (isEdgeDownLeft(col, row)) {
                 retval = 2;
             } else if (edgeSouthwestWall(col, row)) {
@@ -1646,7 +1643,7 @@ public class GameScreen extends ApplicationAdapter {
             } else {
                 retval = -1;
             }
-        } else if (currentTypeA == 1) {
+        } else if (currentDirection == 1) {
             if (isEdgeUp(col, row)) {
                 retval = 1;
             } else if (isEdgeLeft(col, row)) {
@@ -1660,7 +1657,7 @@ public class GameScreen extends ApplicationAdapter {
             } else {
                 retval = -1;
             }
-        } else if (currentTypeA == 0) {
+        } else if (currentDirection == 0) {
             if (isEdgeRight(col, row)) {
                 retval = 0;
             } else if (isEdgeDown(col, row)) {
@@ -1674,7 +1671,7 @@ public class GameScreen extends ApplicationAdapter {
             } else {
                 retval = -1;
             }
-        } else if (currentTypeA == 3) {
+        } else if (currentDirection == 3) {
             if (isEdgeUpLeft(col, row)) {
                 retval = 3;
             } else if (isEdgeUpRight(col, row)) {
@@ -1697,7 +1694,7 @@ public class GameScreen extends ApplicationAdapter {
         return retval;
     }
 
-    public void configMoveNotify() {
+    public void assignPressedKey() {
         // configTarget -1 means no key button is selected; 0 up, 1 right, 2 down, 3 left. A key
         // code that isValid rejects is discarded, so the next press can try again. After any
         // accepted key all four codes are saved.
@@ -1735,7 +1732,7 @@ public class GameScreen extends ApplicationAdapter {
                             }
                         }
                     }
-                    b.saveKeys(upKeyCode, downKeyCode, rightKeyCode, leftKeyCode);
+                    controller.saveKeys(upKeyCode, downKeyCode, rightKeyCode, leftKeyCode);
                 } else {
                     keys.lastKeyCode = -1;
                 }
@@ -1749,7 +1746,7 @@ public class GameScreen extends ApplicationAdapter {
         pathCells.clear();
         Boolean playing = true;
         // Filling runs only when the step ended on a plain wall cell while a trail exists. Steps
-        // onto empty or trail cells were already handled by movePlayerUp just before this.
+        // onto empty or trail cells were already handled by extendTrail just before this.
         if (grid.get(maxRow - playerRow).get(playerCol).getSlot() == cellWall) {
             if (trailCells.size() > 0) {
                 // Each pass handles one region next to the trail. Flooding turns the region's
@@ -1811,8 +1808,8 @@ public class GameScreen extends ApplicationAdapter {
                 if ((enemyList.get(i).getSlot() == cellBlueGhost
                         || enemyList.get(i).getSlot() == cellGreenGhost
                         || enemyList.get(i).getSlot() == cellRedGhost)
-                        && isTypeAround(enemyList.get(i).getWidth() / cellSize,
-                        enemyList.get(i).getHeight() / cellSize, targetType)) {
+                        && isTypeAround(enemyList.get(i).getX() / cellSize,
+                        enemyList.get(i).getY() / cellSize, targetType)) {
                     return true;
                 }
             }
@@ -1870,13 +1867,13 @@ public class GameScreen extends ApplicationAdapter {
     public void completeLevel() {
         // A life is gained only when a next level exists and unlockLevel returns true for it.
         if (levelCount > currentLevel + 1) {
-            if (b.unlockLevel(currentLevel + 1)) {
+            if (controller.unlockLevel(currentLevel + 1)) {
                 lives++;
             }
         }
         hideAllLabels();
         levelCompleted = true;
-        b.setRunning(false);
+        controller.setRunning(false);
         Timer.schedule(
                 new Timer.Task() {
                     @Override
@@ -1888,8 +1885,8 @@ public class GameScreen extends ApplicationAdapter {
     }
 
     public void showLevelComplete() {
-        if (b.isDown().equals(true)) {
-            b.reset();
+        if (controller.isDown().equals(true)) {
+            controller.reset();
             Timer.schedule(
                     new Timer.Task() {
                         @Override
@@ -1986,167 +1983,166 @@ public class GameScreen extends ApplicationAdapter {
 
     public void buildLevelTable() {
         levelConfigs.clear();
-        int type = 0;
-        int ghostCount = 0;
-        int yellowType = 0;
-        int yellowCount = 0;
+        int redGhosts = 0;
+        int greenGhosts = 0;
+        int yellowGhosts = 0;
+        int blueGhosts = 0;
         // The switch covers indices 0..19, matching levelCount 20. Any higher index would repeat
         // the values of the last case reached.
         for (int i = 0; i < levelCount; i++) {
             switch (i) {
                 case 0:
-                    type = 0;
-                    ghostCount = 1;
-                    yellowType = 0;
-                    yellowCount = 1;
+                    redGhosts = 0;
+                    greenGhosts = 1;
+                    yellowGhosts = 0;
+                    blueGhosts = 1;
                     break;
 
                 case 1:
-                    type = 0;
-                    ghostCount = 1;
-                    yellowType = 0;
-                    yellowCount = 2;
+                    redGhosts = 0;
+                    greenGhosts = 1;
+                    yellowGhosts = 0;
+                    blueGhosts = 2;
                     break;
 
                 case 2:
-                    type = 0;
-                    ghostCount = 2;
-                    yellowType = 0;
-                    yellowCount = 1;
+                    redGhosts = 0;
+                    greenGhosts = 2;
+                    yellowGhosts = 0;
+                    blueGhosts = 1;
                     break;
 
                 case 3:
-                    type = 0;
-                    ghostCount = 2;
-                    yellowType = 0;
-                    yellowCount = 2;
+                    redGhosts = 0;
+                    greenGhosts = 2;
+                    yellowGhosts = 0;
+                    blueGhosts = 2;
                     break;
 
                 case 4:
-                    type = 1;
-                    ghostCount = 1;
-                    yellowType = 0;
-                    yellowCount = 1;
+                    redGhosts = 1;
+                    greenGhosts = 1;
+                    yellowGhosts = 0;
+                    blueGhosts = 1;
                     break;
 
                 case 5:
-                    type = 1;
-                    ghostCount = 1;
-                    yellowType = 0;
-                    yellowCount = 2;
+                    redGhosts = 1;
+                    greenGhosts = 1;
+                    yellowGhosts = 0;
+                    blueGhosts = 2;
                     break;
 
                 case 6:
-                    type = 1;
-                    ghostCount = 2;
-                    yellowType = 0;
-                    yellowCount = 2;
+                    redGhosts = 1;
+                    greenGhosts = 2;
+                    yellowGhosts = 0;
+                    blueGhosts = 2;
                     break;
 
                 case 7:
-                    type = 2;
-                    ghostCount = 2;
-                    yellowType = 0;
-                    yellowCount = 2;
+                    redGhosts = 2;
+                    greenGhosts = 2;
+                    yellowGhosts = 0;
+                    blueGhosts = 2;
                     break;
 
                 case 8:
-                    type = 1;
-                    ghostCount = 2;
-                    yellowType = 1;
-                    yellowCount = 2;
+                    redGhosts = 1;
+                    greenGhosts = 2;
+                    yellowGhosts = 1;
+                    blueGhosts = 2;
                     break;
 
                 case 9:
-                    type = 2;
-                    ghostCount = 2;
-                    yellowType = 1;
-                    yellowCount = 2;
+                    redGhosts = 2;
+                    greenGhosts = 2;
+                    yellowGhosts = 1;
+                    blueGhosts = 2;
                     break;
 
                 case 10:
-                    type = 2;
-                    ghostCount = 2;
-                    yellowType = 1;
-                    yellowCount = 3;
+                    redGhosts = 2;
+                    greenGhosts = 2;
+                    yellowGhosts = 1;
+                    blueGhosts = 3;
                     break;
 
                 case 11:
-                    type = 2;
-                    ghostCount = 3;
-                    yellowType = 1;
-                    yellowCount = 3;
+                    redGhosts = 2;
+                    greenGhosts = 3;
+                    yellowGhosts = 1;
+                    blueGhosts = 3;
                     break;
 
                 case 12:
-                    type = 3;
-                    ghostCount = 3;
-                    yellowType = 0;
-                    yellowCount = 3;
+                    redGhosts = 3;
+                    greenGhosts = 3;
+                    yellowGhosts = 0;
+                    blueGhosts = 3;
                     break;
 
                 case 13:
-                    type = 3;
-                    ghostCount = 3;
-                    yellowType = 1;
-                    yellowCount = 3;
+                    redGhosts = 3;
+                    greenGhosts = 3;
+                    yellowGhosts = 1;
+                    blueGhosts = 3;
                     break;
 
                 case 14:
-                    type = 2;
-                    ghostCount = 2;
-                    yellowType = 2;
-                    yellowCount = 2;
+                    redGhosts = 2;
+                    greenGhosts = 2;
+                    yellowGhosts = 2;
+                    blueGhosts = 2;
                     break;
 
                 case 15:
-                    type = 2;
-                    ghostCount = 2;
-                    yellowType = 2;
-                    yellowCount = 3;
+                    redGhosts = 2;
+                    greenGhosts = 2;
+                    yellowGhosts = 2;
+                    blueGhosts = 3;
                     break;
 
                 case 16:
-                    type = 2;
-                    ghostCount = 3;
-                    yellowType = 2;
-                    yellowCount = 3;
+                    redGhosts = 2;
+                    greenGhosts = 3;
+                    yellowGhosts = 2;
+                    blueGhosts = 3;
                     break;
 
                 case 17:
-                    type = 3;
-                    ghostCount = 3;
-                    yellowType = 2;
-                    yellowCount = 3;
+                    redGhosts = 3;
+                    greenGhosts = 3;
+                    yellowGhosts = 2;
+                    blueGhosts = 3;
                     break;
 
                 case 18:
-                    type = 3;
-                    ghostCount = 3;
-                    yellowType = 1;
-                    yellowCount = 4;
+                    redGhosts = 3;
+                    greenGhosts = 3;
+                    yellowGhosts = 1;
+                    blueGhosts = 4;
                     break;
 
                 case 19:
-                    type = 3;
-                    ghostCount = 4;
-                    yellowType = 1;
-                    yellowCount = 4;
+                    redGhosts = 3;
+                    greenGhosts = 4;
+                    yellowGhosts = 1;
+                    blueGhosts = 4;
                     break;
             }
-            LevelConfig element = new LevelConfig(type, ghostCount, yellowType, yellowCount);
-            levelConfigs.add(element);
+            levelConfigs.add(new LevelConfig(redGhosts, greenGhosts, yellowGhosts, blueGhosts));
         }
     }
 
     // Returns the type of the cell diagonally ahead in the given direction, -1 outside the grid.
-    public int getCellType(int x, int y, int distanceMode) {
+    public int getCellType(int x, int y, int direction) {
         int retval = -1;
         // Example with cellSize 16: x = 32, y = 48 is column 2, row 3, and mode 0 reads row 4,
         // column 3.
         int col = x / cellSize;
         int row = y / cellSize;
-        if (distanceMode == 0) {
+        if (direction == 0) {
             if (row + 1 > maxRow) {
             } else {
                 if (col + 1 > maxCol) {
@@ -2155,7 +2151,7 @@ public class GameScreen extends ApplicationAdapter {
                 }
             }
         } else {
-            if (distanceMode == 3) {
+            if (direction == 3) {
                 if (row + 1 > maxRow) {
                 } else {
                     if (col - 1 < 0) {
@@ -2164,7 +2160,7 @@ public class GameScreen extends ApplicationAdapter {
                     }
                 }
             } else {
-                if (distanceMode == 2) {
+                if (direction == 2) {
                     if (row - 1 < 0) {
                     } else {
                         if (col - 1 < 0) {
@@ -2173,7 +2169,7 @@ public class GameScreen extends ApplicationAdapter {
                         }
                     }
                 } else {
-                    if (distanceMode == 1) {
+                    if (direction == 1) {
                         if (row - 1 < 0) {
                         } else {
                             if (col + 1 > maxCol) {
@@ -2350,12 +2346,12 @@ public class GameScreen extends ApplicationAdapter {
      * Both trail states and fillMarkC become wall.
      */
     public void sealTrail() {
-        for (int startN = 0; startN <= maxRow; startN++) {
-            for (int j = 0; j <= maxCol; j++) {
-                if ((grid.get(startN).get(j).getSlot() == cellWallClaimed)
-                        || (grid.get(startN).get(j).getSlot() == cellWallGhostClaimed)
-                        || (grid.get(startN).get(j).getSlot() == fillMarkC)) {
-                    grid.get(startN).get(j).setSlot(cellWall);
+        for (int row = 0; row <= maxRow; row++) {
+            for (int col = 0; col <= maxCol; col++) {
+                if ((grid.get(row).get(col).getSlot() == cellWallClaimed)
+                        || (grid.get(row).get(col).getSlot() == cellWallGhostClaimed)
+                        || (grid.get(row).get(col).getSlot() == fillMarkC)) {
+                    grid.get(row).get(col).setSlot(cellWall);
                 }
             }
         }
@@ -2467,12 +2463,12 @@ public class GameScreen extends ApplicationAdapter {
      * updateTrailCut. Only the first such ghost per frame is handled. The limits skip row maxRow
      * and column maxCol, which are border wall.
      */
-    public void checkPlayerHit() {
+    public void checkGhostsOnTrail() {
         if (enemyList.size() > 0) {
             for (int i = 0; i < enemyList.size(); i++) {
-                if (isOnGrid(enemyList.get(i).getWidth(), enemyList.get(i).getHeight())) {
-                    int row = enemyList.get(i).getHeight() / cellSize;
-                    int col = enemyList.get(i).getWidth() / cellSize;
+                if (isOnGrid(enemyList.get(i).getX(), enemyList.get(i).getY())) {
+                    int row = enemyList.get(i).getY() / cellSize;
+                    int col = enemyList.get(i).getX() / cellSize;
                     if ((row >= 0) && (col >= 0)) {
                         if ((row < this.maxRow) && (col < this.maxCol)) {
                             if (grid.get(row).get(col).getSlot() == cellWallClaimed) {

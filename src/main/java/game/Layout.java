@@ -1,15 +1,16 @@
 package game;
 
 /**
- * Position and size start at 0 until set. Only the slot is given at construction, and setters
- * accept any value.
+ * A grid cell or a ghost of the kind in slot. A ghost also has a pixel position, a direction and a
+ * movement. These start at 0 until set. Only the slot is given at construction, and setters accept
+ * any value.
  */
 public class Layout {
+    private int direction;
+    private int movement;
+    private int slot;
     private int x;
     private int y;
-    private int slot;
-    private int width;
-    private int height;
     private int frames = 0;
     private Boolean visible = false;
 
@@ -17,6 +18,18 @@ public class Layout {
         this.slot = slot;
     }
     
+    public int getDirection() {
+        return direction;
+    }
+
+    public int getMovement() {
+        return movement;
+    }
+
+    public int getSlot() {
+        return slot;
+    }
+
     public int getX() {
         return x;
     }
@@ -25,16 +38,16 @@ public class Layout {
         return y;
     }
 
-    public int getSlot() {
-        return slot;
+    public void setDirection(int direction) {
+        this.direction = direction;
     }
 
-    public int getWidth() {
-        return width;
+    public void setMovement(int movement) {
+        this.movement = movement;
     }
 
-    public int getHeight() {
-        return height;
+    public void setSlot(int slot) {
+        this.slot = slot;
     }
 
     public void setX(int x) {
@@ -43,17 +56,5 @@ public class Layout {
 
     public void setY(int y) {
         this.y = y;
-    }
-
-    public void setSlot(int slot) {
-        this.slot = slot;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 }

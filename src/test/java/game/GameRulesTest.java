@@ -67,7 +67,7 @@ public class GameRulesTest extends GameCase {
         game.move(1, 5);
         game.move(2, 6);
         game.ghost(screen.cellGreenGhost, 5, screen.maxRow - 3);
-        game.run(() -> screen.checkPlayerHit());
+        game.run(() -> screen.checkGhostsOnTrail());
         game.ghosts().clear();
         int[] cut = {3, 2, 4, 1, 5};
         int claimed = 1;
@@ -143,12 +143,12 @@ public class GameRulesTest extends GameCase {
         Layout ghost = game.ghost(screen.cellGreenGhost, 20, 10);
         screen.slowTicks = 300;
         game.steps(10);
-        assertEquals(20 * 16 + 5, ghost.getWidth());
+        assertEquals(20 * 16 + 5, ghost.getX());
         assertEquals(290, screen.slowTicks);
         screen.slowTicks = 0;
         screen.stopTicks = 300;
         game.steps(10);
-        assertEquals(20 * 16 + 5, ghost.getWidth());
+        assertEquals(20 * 16 + 5, ghost.getX());
         assertEquals(290, screen.stopTicks);
     }
 
@@ -170,9 +170,9 @@ public class GameRulesTest extends GameCase {
         ghosts.clear();
         int walls = game.count(screen.cellWall);
         Layout red = game.ghost(screen.cellRedGhost, 1, 1);
-        red.setX(2);
+        red.setDirection(2);
         game.run(() -> screen.moveGhosts());
-        assertTrue(red.getX() != 2);
+        assertTrue(red.getDirection() != 2);
         assertEquals(walls, game.count(screen.cellWall));
     }
 }

@@ -37,7 +37,7 @@ class GameRun implements AutoCloseable {
             Thread.sleep(20);
         }
         screen = call(() -> (GameScreen) Gdx.app.getApplicationListener());
-        launcher = (DesktopLauncher) screen.b;
+        launcher = (DesktopLauncher) screen.controller;
     }
 
     <T> T call(Callable<T> step) throws Exception {
@@ -175,10 +175,10 @@ class GameRun implements AutoCloseable {
     /** Puts a ghost of the given kind on a cell, moving diagonally (or along the wall for blue). */
     Layout ghost(int kind, int col, int row) throws Exception {
         Layout ghost = new Layout(kind);
-        ghost.setY(kind == screen.cellBlueGhost ? 1 : 0);
-        ghost.setX(kind == screen.cellBlueGhost ? -1 : 0);
-        ghost.setWidth(col * screen.cellSize);
-        ghost.setHeight(row * screen.cellSize);
+        ghost.setMovement(kind == screen.cellBlueGhost ? 1 : 0);
+        ghost.setDirection(kind == screen.cellBlueGhost ? -1 : 0);
+        ghost.setX(col * screen.cellSize);
+        ghost.setY(row * screen.cellSize);
         ghosts().add(ghost);
         return ghost;
     }

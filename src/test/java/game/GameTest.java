@@ -51,7 +51,7 @@ public class GameTest extends GameCase {
     public void howToPlayShowsTheHelpInAScrollPane() throws Exception {
         game.tap(screen.howToPlayButton);
         assertTrue(game.onStage(screen.helpText));
-        assertSame(screen.helpScrollSkin, screen.helpTable.getParent());
+        assertSame(screen.helpScrollPane, screen.helpTable.getParent());
         assertTrue(screen.helpText.getText().toString().contains("Fill up at least 80 percent"));
         assertEquals(Arrays.asList("MAIN"), game.texts());
         game.tap(screen.mainMenuButton);
@@ -87,7 +87,7 @@ public class GameTest extends GameCase {
         List<String> shown = game.texts();
         game.tap(levels.get(3));
         assertEquals(shown, game.texts());
-        assertFalse(screen.b.isRunning());
+        assertFalse(screen.controller.isRunning());
     }
 
     @Test
@@ -168,11 +168,11 @@ public class GameTest extends GameCase {
         for (int step = 0; step < 400; step++) {
             game.steps(1);
             for (Layout ghost : game.ghosts()) {
-                if (ghost.getWidth() % 16 != 0 || ghost.getHeight() % 16 != 0) {
+                if (ghost.getX() % 16 != 0 || ghost.getY() % 16 != 0) {
                     continue;
                 }
-                int col = ghost.getWidth() / 16;
-                int row = ghost.getHeight() / 16;
+                int col = ghost.getX() / 16;
+                int row = ghost.getY() / 16;
                 int slot = game.cell(col, row).getSlot();
                 if (ghost.getSlot() == screen.cellYellowGhost) {
                     assertEquals(screen.cellWall, slot);
@@ -207,8 +207,8 @@ public class GameTest extends GameCase {
         assertEquals("lives: 02    progress: 00/80%", screen.statusLabel.getText().toString());
 
         screen.lives = 1;
-        ghost.setWidth(16);
-        ghost.setHeight(screen.maxRow * 16);
+        ghost.setX(16);
+        ghost.setY(screen.maxRow * 16);
         game.run(() -> screen.moveGhosts());
         assertTrue(game.await("GAME OVER").containsAll(Arrays.asList("GAME OVER", "MAIN", "lives: 00    progress: 00/80%")));
         game.tap(screen.mainMenuButton);
@@ -266,13 +266,13 @@ public class GameTest extends GameCase {
         game.move(2, 2);
         game.tap(screen.pauseButton);
         assertEquals(Arrays.asList("RESUME", "MAIN"), game.texts());
-        assertFalse(screen.b.isRunning());
+        assertFalse(screen.controller.isRunning());
         int trail = game.count(screen.cellWallClaimed);
         int col = screen.playerCol;
         int row = screen.playerRow;
         game.frames(5);
         game.tap(screen.resumeButton);
-        assertTrue(screen.b.isRunning());
+        assertTrue(screen.controller.isRunning());
         assertTrue(game.onStage(screen.statusLabel) && game.onStage(screen.pauseButton));
         assertTrue(trail > 0);
         assertEquals(trail, game.count(screen.cellWallClaimed));
