@@ -55,13 +55,7 @@ public final class Immutables {
         int length = keys.length;
         int valueCount = values.length;
         if (length != valueCount) {
-            // 66 is only the initial capacity; the builder grows if the message is longer.
-            StringBuilder sb = new StringBuilder(66);
-            sb.append("Key and values array lengths not equal: ");
-            sb.append(length);
-            sb.append(" != ");
-            sb.append(valueCount);
-            throw new IllegalArgumentException(sb.toString());
+            throw new IllegalArgumentException("Key and values array lengths not equal: " + length + " != " + valueCount);
         } else if (length == 0) {
             return Collections.emptyMap();
         } else {
@@ -69,11 +63,10 @@ public final class Immutables {
                 Map map = newMap(length, false);
                 int i = 0;
                 while (true) {
-                    Object[] keyArray = keys;
-                    if (i >= keyArray.length) {
+                    if (i >= keys.length) {
                         return Collections.unmodifiableMap(map);
                     }
-                    map.put(keyArray[i], values[i]);
+                    map.put(keys[i], values[i]);
                     i++;
                 }
             } else {
@@ -104,11 +97,9 @@ public final class Immutables {
             return Collections.singleton(items[0]);
         }
         if (length == 2) {
-            Object first = items[0];
-            Object second = items[1];
             Set set = newSet(2, false);
-            set.add(first);
-            set.add(second);
+            set.add(items[0]);
+            set.add(items[1]);
             return Collections.unmodifiableSet(set);
         } else if (length == 3) {
             return immutableSetOfThree(items[0], items[1], items[2]);
@@ -118,15 +109,11 @@ public final class Immutables {
                 Collections.addAll(set, items);
                 return Collections.unmodifiableSet(set);
             }
-            Object first = items[0];
-            Object second = items[1];
-            Object third = items[2];
-            Object fourth = items[3];
             Set set = newSet(4, false);
-            set.add(first);
-            set.add(second);
-            set.add(third);
-            set.add(fourth);
+            set.add(items[0]);
+            set.add(items[1]);
+            set.add(items[2]);
+            set.add(items[3]);
             return Collections.unmodifiableSet(set);
         }
     }

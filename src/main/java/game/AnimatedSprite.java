@@ -9,33 +9,33 @@ public class AnimatedSprite {
 
     public int frameCount;
     public int frameIndex;
-    AnimatedSprite(String f) {
-        texture = new Texture(Gdx.files.internal(f));
+    AnimatedSprite(String path) {
+        texture = new Texture(Gdx.files.internal(path));
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Frame count is width over height, rounded down, so a 256x64 strip gives 4 frames. A zero
         // height throws ArithmeticException.
-        frameCount = Integer.valueOf(texture.getWidth() / texture.getHeight());
+        frameCount = texture.getWidth() / texture.getHeight();
         frameIndex = 0;
     }
 
-    public void draw(SpriteBatch writer, int px, int py) {
-        writer.draw(texture, px, py, 0, 0, texture.getWidth(), texture.getHeight());
+    public void draw(SpriteBatch batch, int px, int py) {
+        batch.draw(texture, px, py, 0, 0, texture.getWidth(), texture.getHeight());
     }
 
     /**
      * Each frame shows for 2^div calls; div 2 shows each frame for four calls. The wrap check runs
      * before drawing, so the index stays below frameCount.
      */
-    public void drawNextFrame(SpriteBatch writer, int px, int py, int div) {
+    public void drawNextFrame(SpriteBatch batch, int px, int py, int div) {
         if (frameIndex >> div >= frameCount) {
             frameIndex = 0;
         }
-        drawFrameAt(writer, px, py, frameIndex >> div);
+        drawFrameAt(batch, px, py, frameIndex >> div);
         frameIndex += 1;
     }
 
     // Frames are square, laid out side by side with the texture's height as their size
-    public void drawFrameAt(SpriteBatch writer, int px, int py, int index) {
-        writer.draw(texture, px, py, texture.getHeight() * index, 0, texture.getHeight(), texture.getHeight());
+    public void drawFrameAt(SpriteBatch batch, int px, int py, int index) {
+        batch.draw(texture, px, py, texture.getHeight() * index, 0, texture.getHeight(), texture.getHeight());
     }
 }

@@ -78,7 +78,7 @@ public class KeyNames implements InputProcessor {
     }
 
     public Boolean isValid(int key) {
-        return keyNames[key] != null ? true : false;
+        return keyNames[key] != null;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class KeyNames implements InputProcessor {
     }
 
     @Override
-    public boolean touchDragged(int keycode, int action, int meta) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
@@ -120,7 +120,7 @@ public class KeyNames implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(float velocityX, float velocityY) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }
